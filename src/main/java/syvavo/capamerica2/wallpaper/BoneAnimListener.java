@@ -1,0 +1,32 @@
+package syvavo.capamerica2.wallpaper;
+
+import valrarix._engine30.Animation;
+import valrarix._engine30.ModelData;
+
+class BoneAnimListener extends NoOpAnimationListener
+{
+    final SceneAnimator scene;
+
+    private final ModelData bone;
+    private final Animation anim;
+    private final ModelData clip;
+
+    BoneAnimListener(SceneAnimator scene, ModelData bone, Animation anim, ModelData clip)
+    {
+        this.scene = scene;
+        this.bone = bone;
+        this.anim = anim;
+        this.clip = clip;
+    }
+
+    /**
+     * On start, sets this clip's animation and tracks as the current ones for the part name,
+     * replacing the previous clip's.
+     */
+    @Override
+    public void onStart(AnimationClip anim1)
+    {
+        scene.engineAnims.put(bone.name, anim);
+        scene.tracksByAnim.put(bone.name, clip.tracks);
+    }
+}

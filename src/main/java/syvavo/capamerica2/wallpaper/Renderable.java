@@ -1,0 +1,11 @@
+package syvavo.capamerica2.wallpaper;
+
+import valrarix._engine30.Renderer;
+import valrarix._engine30.UniformGroup;
+
+/**
+ * Called with the renderer and uniform group to use for this draw.
+ */
+public interface Renderable {
+	void render(final Renderer renderer, final UniformGroup uniformGroup);
+}

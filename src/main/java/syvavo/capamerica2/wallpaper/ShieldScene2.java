@@ -1,0 +1,83 @@
+package syvavo.capamerica2.wallpaper;
+
+import valrarix._engine30.Renderer;
+import valrarix._engine30.ShaderProgram;
+
+public class ShieldScene2 extends SceneAnimator
+{
+    /**
+     * The shield and its glow, drawn separately by renderWith and renderGlow.
+     */
+    private static final String[] shieldClips = new String[] { "scene_cap_shield", "scene_cap_shield_glow"};
+
+    public ShieldScene2(String[] clipNames)
+    {
+        super(clipNames);
+    }
+
+    @Override
+    protected String getNamePrefix()
+    {
+        // Uses the same prefix as CapBodyScene, so clips load from "scene_cap_cap_anim_" plus the
+        // clip name.
+        return "scene_cap_cap";
+    }
+    
+    @Override
+    public void load(Renderer renderer)
+    {
+        super.load(renderer);
+        renderer.shaders.create("shield", new String[] {
+            "uber_vs", "uber_ps", "#define ANIM_BONES", "#define NUM_BONES 1", "#define LIGHT_DIRECTIONAL"
+        });
+
+        renderer.textures.load("shield_d");
+        renderer.textures.load("shield_n");
+        renderer.textures.load("shield_s");
+    }
+
+    /**
+     * Shared draw path. Both parts use the same textures and differ only in mesh.
+     */
+    private void renderPart(Renderer renderer, Renderable shield, ShaderProgram prog, String suffix)
+    {
+        renderer.useProgram(prog);
+
+        if(shield != null)
+        {
+            shield.render(renderer, prog);
+        }
+
+        prog.setFloat(40, 32.5f);
+        prog.setInt(15, 0);
+        renderer.textures.bind("shield_d");
+        prog.setInt(16, 1);
+        renderer.textures.bind("shield_n");
+        prog.setInt(18, 2);
+        renderer.textures.bind("shield_s");
+
+        bindAnim(renderer, suffix);
+    }
+
+    @Override
+    public void renderWith(Renderer renderer, Renderable shield, ShaderProgram prog)
+    {
+        // A null program falls back to the "cap" shader created by CapBodyScene.
+        if(prog == null) prog = renderer.shaders.get("cap");
+
+        renderPart(renderer, shield, prog, "scene_cap_shield");
+    }
+
+    /**
+     * There is no default program here, so prog must be non-null.
+     */
+    public void renderGlow(Renderer renderer, Renderable shield, ShaderProgram prog)
+    {
+        renderPart(renderer, shield, prog, "scene_cap_shield_glow");
+    }
+
+    @Override
+    protected String[] getClipNames() {
+        return shieldClips;
+    }
+}
