@@ -589,7 +589,7 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 				Calendar calendar = Calendar.getInstance();
 				// The flag takes speakTime's result, so a failed start does not block later taps.
 				isAudioPlaying = audioPlayer.speakTime(calendar, use24Hour, true, false);
-				tracker.a("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: time", Long.valueOf(0L));
+				tracker.trackEvent("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: time", Long.valueOf(0L));
 			}
 		}
 		else if(TextUtils.equals(action, "syvavo.capamerica2.appwidget.ACTION_APPWIDGET_CLOCK_WEATHER_CLICK"))
@@ -597,7 +597,7 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 			if(useSound && !isAudioPlaying)
 			{
 				isAudioPlaying = audioPlayer.speakWeather(weather, useCelsius);
-				tracker.a("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: weather", Long.valueOf(0L));
+				tracker.trackEvent("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: weather", Long.valueOf(0L));
 			}
 		}
 		else if(TextUtils.equals(action, "syvavo.capamerica2.appwidget.ACTION_APPWIDGET_CLOCK_UNLOCK"))

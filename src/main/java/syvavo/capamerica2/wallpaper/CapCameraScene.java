@@ -1,6 +1,6 @@
 package syvavo.capamerica2.wallpaper;
 
-import valrarix._syvavo.RandomUtil;
+import valrarix._engine30.RandomUtil;
 import valrarix._engine30.Camera;
 import valrarix._engine30.Renderer;
 import valrarix._engine30.Vector3;

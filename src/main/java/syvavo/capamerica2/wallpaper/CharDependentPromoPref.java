@@ -23,7 +23,7 @@ public class CharDependentPromoPref extends PromoLauncher
         // instead. Otherwise the parent opens the promo.
         if (settings.purchased)
         {
-            Toast t = Toast.makeText(AppContext.get(), R.string.pref_char_dependent_disable_message, Toast.LENGTH_SHORT);
+            Toast t = Toast.makeText(AppContext.getContext(), R.string.pref_char_dependent_disable_message, Toast.LENGTH_SHORT);
             t.show();
         }
         else {

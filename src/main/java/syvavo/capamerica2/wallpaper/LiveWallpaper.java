@@ -13,7 +13,7 @@ import com.google.a.a.a.bh;
 import valrarix._syvavo.InputCallbacks;
 import valrarix._syvavo.NotificationCallbacks;
 import valrarix._syvavo.WallpaperCallbacks;
-import valrarix._engine30.EngineContext;
+import valrarix._engine30.AppContext;
 import valrarix._engine30.EngineState;
 import valrarix._engine30.FrameTimer;
 import valrarix._engine30.WallpaperRenderer;
@@ -63,7 +63,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 		this.tracker = tracker;
 		// Registered here; onPause unregisters it.
 		this.getWallpaperPrefs().registerOnSharedPreferenceChangeListener(this);
-		this.resourceManager = new CapPhraseGenerator(EngineContext.getContext());
+		this.resourceManager = new CapPhraseGenerator(AppContext.getContext());
 	}
 	
 	private static boolean containsString(final String test,
@@ -84,7 +84,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 	 */
 	private void trackFirstRun() {
 		SharedPreferences prefs =
-				EngineContext.getContext().getSharedPreferences(
+				AppContext.getContext().getSharedPreferences(
 					"launch_prefs",
 					AnalyticsHelper.prefsMode);
 		
@@ -103,7 +103,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 	}
 	
 	private SharedPreferences getWallpaperPrefs() {
-		return EngineContext.getContext().getSharedPreferences(
+		return AppContext.getContext().getSharedPreferences(
 			"WallpaperPrefs",
 			AnalyticsHelper.prefsMode);
 	}
@@ -224,12 +224,12 @@ public final class LiveWallpaper extends WallpaperRenderer
 				// test if the setting icon should be shown
 				this.showSettingsIcon = prefs.getBoolean(
 					"pref_settingsicon",
-					Boolean.parseBoolean(EngineContext.getString("pref_settingsicon_def")));
+					Boolean.parseBoolean(AppContext.getString("pref_settingsicon_def")));
 				
 				final String newSceneName =
 						prefs.getString(
 							"pref_scene",
-							EngineContext.getString("pref_scene_def"));
+							AppContext.getString("pref_scene_def"));
 				if (TextUtils.equals(
 						this.sceneName,
 						newSceneName) == false) {
@@ -269,12 +269,12 @@ public final class LiveWallpaper extends WallpaperRenderer
 							this.sceneName,
 							"capshield") == true) {
 						this.primaryScene = new ShieldScene();
-						this.tracker.a("Free Scene Showing");
+						this.tracker.trackView("Free Scene Showing");
 					} else if (TextUtils.equals(
 							this.sceneName,
 							"cap") == true) {
 						this.primaryScene = new MainScene();
-						this.tracker.a(
+						this.tracker.trackView(
 							"Premium Scene Showing");
 					}
 					this.primaryScene.setTracker(this.tracker);
@@ -289,14 +289,14 @@ public final class LiveWallpaper extends WallpaperRenderer
 				// Sound settings are re-read on every change, not only on a scene switch.
 				this.soundsEnabled = prefs.getBoolean(
 					"pref_sounds",
-					Boolean.parseBoolean(EngineContext.getString("pref_sounds_def")));
+					Boolean.parseBoolean(AppContext.getString("pref_sounds_def")));
 				if (this.primaryScene != null) {
 					this.primaryScene.setActive(this.soundsEnabled);
 				}
 				
 				LiveWallpaper.soundFxEnabled = prefs.getBoolean(
 					"pref_soundfx",
-					Boolean.parseBoolean(EngineContext.getString("pref_soundfx_def")));
+					Boolean.parseBoolean(AppContext.getString("pref_soundfx_def")));
 				
 				// Cleared inside the lock. A change arriving meanwhile waits for the lock and sets
 				// it again, so the next frame re-reads.

@@ -266,7 +266,7 @@ public class MainScene extends WallpaperScene {
             
             // The first two entries of the location array are passed to the day cycle in this
             // order.
-            double location[] = EngineUtils.getLocation(AppContext.get());
+            double location[] = EngineUtils.getLocation(AppContext.getContext());
             timeOfDay.setLocation((float)location[0], (float)location[1]);
         }
         
@@ -325,16 +325,16 @@ public class MainScene extends WallpaperScene {
             // Only one launcher runs per touch. A missed call takes priority over Gmail, and Gmail
             // over SMS.
             if (callPending) {
-                MissedCallLauncher.launch(AppContext.get());
-                tracker.a("LWP_INTERACTION", "Click", "Click Notification Missed call clicked", 0L);
+                MissedCallLauncher.launch(AppContext.getContext());
+                tracker.trackEvent("LWP_INTERACTION", "Click", "Click Notification Missed call clicked", 0L);
             }
             else if (gmailPending) {
-                GmailLauncher.launch(AppContext.get());
-                tracker.a("LWP_INTERACTION", "Click", "Click Notification Gmail clicked", 0L);
+                GmailLauncher.launch(AppContext.getContext());
+                tracker.trackEvent("LWP_INTERACTION", "Click", "Click Notification Gmail clicked", 0L);
             }
             else if (smsPending) {
-                SmsLauncher.launch(AppContext.get());
-                tracker.a("LWP_INTERACTION", "Click", "Click Notification SMS clicked", 0L);
+                SmsLauncher.launch(AppContext.getContext());
+                tracker.trackEvent("LWP_INTERACTION", "Click", "Click Notification SMS clicked", 0L);
             }
         }
     }

@@ -22,7 +22,7 @@ public class NotifyDependentPromoPref extends PromoLauncher
      */
     @Override
     public void onClick(Preference pref) {
-        Toast t = Toast.makeText(AppContext.get(), R.string.pref_notifications_dependent_disable_message, Toast.LENGTH_SHORT);
+        Toast t = Toast.makeText(AppContext.getContext(), R.string.pref_notifications_dependent_disable_message, Toast.LENGTH_SHORT);
         t.show();
     }
 }

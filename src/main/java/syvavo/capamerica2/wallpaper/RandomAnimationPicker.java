@@ -1,6 +1,6 @@
 package syvavo.capamerica2.wallpaper;
 
-import valrarix._engine30.EngineRandom;
+import valrarix._engine30.RandomUtil;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ class RandomAnimationPicker
             candidate = animations.get(0);
         }
         else do {
-            candidate = animations.get(EngineRandom.nextInt(0, animations.size()));
+            candidate = animations.get(RandomUtil.nextInt(0, animations.size()));
         } while (candidate == last);        // Never repeat the previous pick
         last = candidate;
         return candidate;

@@ -2,7 +2,7 @@ package syvavo.capamerica2.wallpaper;
 
 import valrarix._engine30.Animation;
 import valrarix._engine30.BoneTrack;
-import valrarix._engine30.EngineLog;
+import valrarix._engine30.Logger;
 import valrarix._engine30.ModelData;
 import valrarix._engine30.ModelLoader;
 import valrarix._engine30.Quaternion;
@@ -48,7 +48,7 @@ public abstract class SceneAnimator
                 // failed load.
                 ++trackIndex;
             } catch (IOException ex) {
-                EngineLog.warn("Error reading " + param + " - skipping animation creation");
+                Logger.warn("Error reading " + param + " - skipping animation creation");
             }
         }
 
@@ -68,7 +68,7 @@ public abstract class SceneAnimator
                     anims[animIndex].name = param;
                     ++animIndex;
                 } catch (IOException ex) {
-                    EngineLog.warn("Error reading " + param + " - skipping animation creation");
+                    Logger.warn("Error reading " + param + " - skipping animation creation");
                 }
             }
 

@@ -97,12 +97,12 @@ public class SettingsIcon extends WallpaperScene {
         if (d < 0.1f) {
             // Blocks further launches for 2 seconds.
             cooldown = 2f;
-            Intent intent = new Intent(AppContext.get(), WallpaperSettings.class);
+            Intent intent = new Intent(AppContext.getContext(), WallpaperSettings.class);
             // Required because the activity is started from a context that is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.get().startActivity(intent);
+            AppContext.getContext().startActivity(intent);
 
-            analytics.a(
+            analytics.trackEvent(
                 "STORE_INTERACTION",
                 "Click Settings Icon",
                 "settings", 

@@ -22,7 +22,7 @@ public class SoundAnimation extends ConstantAnimation
     {
         if(LiveWallpaper.soundFxEnabled)
         {
-            MediaPlayer mp = MediaPlayer.create(AppContext.get(), soundRes);
+            MediaPlayer mp = MediaPlayer.create(AppContext.getContext(), soundRes);
             mp.setOnCompletionListener(new PlayerReleaseListener());
             mp.start();
         }
