@@ -3,7 +3,7 @@ package syvavo.capamerica2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import valrarix._syvavo.PhrasePlayer;
+import valrarix._syvavo.SoundPlayer;
 import valrarix._syvavo.weather.WeatherInfo;
 import valrarix._engine30.RandomUtil;
 
@@ -16,7 +16,7 @@ import java.util.Locale;
  * Builds ordered lists of clip names and hands them to play. The add methods only append names,
  * and the speak methods return whatever play reports.
  */
-public class CapPhraseGenerator extends PhrasePlayer {
+public class CapPhraseGenerator extends SoundPlayer {
 	protected boolean generalSpoken = false, emailSpoken = false,	smsSpoken = false, missedCallSpoken = false, weatherSpoken = false, quoteSpoken = false;
 	protected int lastHolidayDay = 0;
 	protected long lastHolidayTime = 0;
@@ -199,7 +199,7 @@ public class CapPhraseGenerator extends PhrasePlayer {
 		if (isMothersDay(day, dayOfWeek, month)) 
 		{
 			ArrayList<String> holiday = new ArrayList<String>();
-			holiday.add("thor_hoilday_mothers_day");
+			holiday.add("cap_holiday_mothers_day");
 			holidays.add(holiday);
 		}
 		if (isFathersDay(day, dayOfWeek, month)) 
@@ -569,10 +569,12 @@ public class CapPhraseGenerator extends PhrasePlayer {
 					case 45:
 						if (RandomUtil.nextBoolean()) 
 						{
-							// "Quarter to" names the next hour, wrapping 12 to 1. AM/PM stays that
-							// of the current hour, so 11:45 AM is spoken as quarter to 12 AM.
+							// "Quarter to" names the next hour, wrapping 12 to 1; passing 11 to 12
+							// turns AM to PM and back, so 11:45 AM is quarter to 12 PM.
 							if (++hour > 12) 
 								hour = 1;
+							else if (hour == 12)
+								am = !am;
 							prompts.add("cap_time_quarter_to");
 							prompts.add(String.format(Locale.ENGLISH,"cap_time_%d", new Object[] { Integer.valueOf(hour) }));
 							if (am)

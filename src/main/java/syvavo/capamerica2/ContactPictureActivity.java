@@ -82,6 +82,7 @@ public class ContactPictureActivity extends Activity {
 					ContentValues images = new ContentValues(8);
 					images.put(MediaStore.Images.Media.TITLE, displayName);
 					images.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
+					images.put(MediaStore.Images.Media.DESCRIPTION, displayDescription);
 					images.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 					images.put(MediaStore.Images.Media.ORIENTATION, 0);
 					images.put(MediaStore.Images.ImageColumns.DATA,file.getAbsolutePath());

@@ -20,7 +20,7 @@ import syvavo.capamerica2.market.MarketAccess;
 
 import com.google.a.a.a.bh;
 
-import valrarix._syvavo.AudioCompletionListener;
+import valrarix._syvavo.PlaybackListener;
 import valrarix._syvavo.weather.WeatherInfo;
 import valrarix._engine30.AppContext;
 import valrarix._engine30.Logger;
@@ -40,7 +40,7 @@ import java.util.Locale;
  * RemoteViews. Unless the app is purchased it shows a promo layout, and it can speak the time or
  * the weather.
  */
-public class ClockAppWidget extends AppWidget implements AudioCompletionListener
+public class ClockAppWidget extends AppWidget implements PlaybackListener
 {
 	protected Bitmap dayConditionBitmap = null;
 	
@@ -79,7 +79,7 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 	public ClockAppWidget(int anInt, bh tracker)
 	{
 		super(anInt);
-		// Registering as listener lets onAudioComplete clear isAudioPlaying when playback ends.
+		// Registering as listener lets onPlaybackStopped clear isAudioPlaying when playback ends.
 		audioPlayer.setListener(this);
 		this.tracker = tracker;
 	}
@@ -133,7 +133,7 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 		nightConditionBitmap = null;
 		if(weather != null)
 		{
-			InputStream is = AppContext.openRawResource(getWeatherIconResource(weather.condition, weather.night));
+			InputStream is = AppContext.openRawResource(getWeatherIconResource(weather.conditions, weather.night));
 			Bitmap bitmap = null;
 			boolean ok = false;
 			try
@@ -207,14 +207,14 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 	}
 	
 	@Override
-	public void onAudioComplete()
+	public void onPlaybackStopped()
 	{
 		isAudioPlaying = false;
 	}
 	
 	public void stopAudio()
 	{
-		audioPlayer.stop();
+		audioPlayer.getClippedTime();
 		isAudioPlaying = false;
 	}
 	
@@ -262,7 +262,7 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 		// changes. Otherwise the existing bitmaps are reused.
 		WeatherInfo weather = ((ClockAppWidgetService) appwidgetservice).getWeather();
 		boolean isinitial = this.weather == null && weather != null;
-		boolean needsupload = isinitial || this.weather != null && weather != null && (!TextUtils.equals(this.weather.condition, weather.condition) || this.weather.night != weather.night);
+		boolean needsupload = isinitial || this.weather != null && weather != null && (!TextUtils.equals(this.weather.conditions, weather.conditions) || this.weather.night != weather.night);
 		// Must be assigned before reloadWeatherBitmaps, which reads this.weather.
 		this.weather = weather;
 		if(needsupload)
@@ -455,14 +455,14 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 				views.setImageViewBitmap(R.id.appwidget_clock_weather_condition, bitmap);
 				views.setOnClickPendingIntent(R.id.appwidget_clock_weather_condition, getWeatherPendingIntent());
 			}
-			if(!TextUtils.isEmpty(weather.condition) && !TextUtils.equals(weather.condition, "none"))
+			if(!TextUtils.isEmpty(weather.conditions) && !TextUtils.equals(weather.conditions, "none"))
 			{
 				TextBitmapRenderer druid = new TextBitmapRenderer(this, 128, 128, false);
 				String temperature = "";
 				int textSize = 100;
 				try
 				{
-					int weatherTemperature = (useCelsius ? weather.celsius : weather.fahrenheit);
+					int weatherTemperature = (useCelsius ? weather.tempCelsius : weather.tempFahrenheit);
 					// Clamped to -99..199 so at most three characters precede the degree sign.
 					// Three-character values (below -9 or above 99) drop to size 80.
 					temperature = (weatherTemperature > 199 ? "199°" : (weatherTemperature < -99 ? "-99°" : String.format(Locale.ENGLISH, "%d°", weatherTemperature)));
@@ -531,7 +531,7 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 		{
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(currenttime);
-			if(calendar.get(Calendar.MINUTE) == 0 && useSound && announceHour && audioPlayer.speakTime(calendar, use24Hour, true, true))
+			if(calendar.get(Calendar.MINUTE) == 0 && useSound && announceHour && audioPlayer.speakCurrent(calendar, use24Hour, true, true))
 			{
 				// lastAudioTime advances only when speakTime reports that playback started.
 				lastAudioTime = currenttime;
@@ -539,7 +539,7 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 			}
 		}
 		// Clears the flag if the player stopped without the completion callback arriving.
-		if(isAudioPlaying && !audioPlayer.isPlaying())
+		if(isAudioPlaying && !audioPlayer.getElapsed())
 		{
 			isAudioPlaying = false;
 		}
@@ -582,13 +582,13 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 		{
 			openConfiguration();
 		}
-		else if(TextUtils.equals(action, "syvavo.capamerica2.appwidget.ACTION_APPWIDGET_CLOCK_SINGLE_CLICK"))
+		else if(TextUtils.equals(action, "syvavo.capamerica2.appwidget.ACTION_APPWIDGET_CLOCK_CLOCK_CLICK"))
 		{
 			if(useSound && !isAudioPlaying)
 			{
 				Calendar calendar = Calendar.getInstance();
 				// The flag takes speakTime's result, so a failed start does not block later taps.
-				isAudioPlaying = audioPlayer.speakTime(calendar, use24Hour, true, false);
+				isAudioPlaying = audioPlayer.speakCurrent(calendar, use24Hour, true, false);
 				tracker.trackEvent("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: time", Long.valueOf(0L));
 			}
 		}
@@ -718,7 +718,7 @@ public class ClockAppWidget extends AppWidget implements AudioCompletionListener
 		this.useSound = flag;
 		if(!this.useSound)
 		{
-			audioPlayer.stop();
+			audioPlayer.getClippedTime();
 			this.isAudioPlaying = false;
 		}
 	}

@@ -15,6 +15,12 @@ public class AnimationController
      */
     private synchronized void playSelected(float overrun)
     {
+        // The clip that ended is reset as well, so its listeners see it end (zoom out, pending
+        // notification cleared) even when another clip is picked.
+        if(current != null)
+        {
+            current.reset();
+        }
         current = selectors.get(state).pick();
         current.reset();
         if(overrun > 0)

@@ -23,21 +23,23 @@ public class BouncingSprite extends SceneUpdater {
         super.update(dt);
         
         // accelerate the sprite
-        velocity.x += scene.elements.x * dt;
-        velocity.y += scene.elements.y * dt;
-        velocity.z += scene.elements.z * dt;
+        velocity.x += scene.gravity.x * dt;
+        velocity.y += scene.gravity.y * dt;
+        velocity.z += scene.gravity.z * dt;
         
         // move the sprite
-        transform.translate(velocity);
+        position.x += velocity.x * dt;
+        position.y += velocity.y * dt;
+        position.z += velocity.z * dt;
 
         // test for collision while moving downward
-        if (active && scene.scene != null && velocity.z < 0) {
-            if (collider.intersects(scene.pendingElements, scene.removedElements, scene.scene, contact)) {
+        if (active && scene.collider != null && velocity.z < 0) {
+            if (CollisionTests.touchSpherePlane(scene.hitPoint, scene.hitNormal, scene.collider, position)) {
                 // update the contact position
-                contact.set(scene.pendingElements);
+                position.set(scene.hitPoint);
                 
                 // reflect the velocity off the contact and damp it
-                Vector3.reflect(velocity, velocity, scene.removedElements);
+                Vector3.reflect(velocity, velocity, scene.hitNormal);
                 // Halving the reflected velocity makes each bounce lose speed, so repeated
                 // contacts die down.
                 velocity.scale(0.5f);

@@ -2,7 +2,7 @@ package syvavo.capamerica2.wallpaper;
 
 import valrarix._engine30.Mesh;
 import valrarix._engine30.Renderer;
-import valrarix._engine30.ShaderProgram;
+import valrarix._engine30.Shader;
 import valrarix._engine30.Vector3;
 
 public class CapBodyScene extends SceneAnimator
@@ -53,7 +53,7 @@ public class CapBodyScene extends SceneAnimator
     }
 
     @Override
-    public void renderWith(Renderer renderer, Renderable shield, ShaderProgram prog)
+    public void renderWith(Renderer renderer, Renderable shield, Shader prog)
     {
         // A null program means the default cap shader; callers may pass another program.
         if(prog == null)
@@ -61,7 +61,7 @@ public class CapBodyScene extends SceneAnimator
             prog = renderer.shaders.get("cap");
         }
 
-        renderer.useProgram(prog);
+        renderer.useShader(prog);
 
         // The optional item draws first, with the same program.
         if(shield != null)
@@ -70,26 +70,26 @@ public class CapBodyScene extends SceneAnimator
         }
 
         // Render torso, arms, eyes
-        prog.setFloat(40, 32.5f);
-        prog.setInt(15, 0);
+        prog.setUniform(40, 32.5f);
+        prog.setUniform(15, 0);
         renderer.textures.bind("torso_d");
-        prog.setInt(16, 1);
+        prog.setUniform(16, 1);
         renderer.textures.bind("torso_n");
-        prog.setInt(18, 2);
+        prog.setUniform(18, 2);
         renderer.textures.bind("torso_s");
         bindAnim(renderer, "scene_cap_cap_arms");
         bindAnim(renderer, "scene_cap_cap_torso");
-        prog.setFloat(40, 150.0f);
+        prog.setUniform(40, 150.0f);
         bindAnim(renderer, "scene_cap_cap_eyes");
 
         // Render legs
-        prog.setFloat(40, 32.5f);
+        prog.setUniform(40, 32.5f);
 
-        prog.setInt(15, 0);
+        prog.setUniform(15, 0);
         renderer.textures.bind("legs_d");
-        prog.setInt(16, 1);
+        prog.setUniform(16, 1);
         renderer.textures.bind("legs_n");
-        prog.setInt(18, 2);
+        prog.setUniform(18, 2);
         renderer.textures.bind("legs_s");
         bindAnim(renderer, "scene_cap_cap_legs");
     }
@@ -100,9 +100,9 @@ public class CapBodyScene extends SceneAnimator
      */
     public void drawShadow(Renderer renderer)
     {
-        ShaderProgram prog = renderer.shaders.get("simple");
-        renderer.useProgram(prog);
-        prog.setInt(15, 0);
+        Shader prog = renderer.shaders.get("simple");
+        renderer.useShader(prog);
+        prog.setUniform(15, 0);
         renderer.textures.bind("blobshadow");
 
         Mesh shadowQuad = renderer.meshes.get("blobshadow");

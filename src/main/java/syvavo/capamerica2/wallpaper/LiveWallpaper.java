@@ -61,7 +61,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 	public LiveWallpaper(final bh tracker) {
 		super();
 		this.tracker = tracker;
-		// Registered here; onPause unregisters it.
+		// Registered here for the renderer's whole life, so changes made while it is hidden apply.
 		this.getWallpaperPrefs().registerOnSharedPreferenceChangeListener(this);
 		this.resourceManager = new CapPhraseGenerator(AppContext.getContext());
 	}
@@ -163,7 +163,6 @@ public final class LiveWallpaper extends WallpaperRenderer
 	
 	@Override
 	public void onPause() {
-		this.getWallpaperPrefs().unregisterOnSharedPreferenceChangeListener(this);
 		super.onPause();
 	}
 	
@@ -308,14 +307,14 @@ public final class LiveWallpaper extends WallpaperRenderer
 		// ticked and drawn only while the icon is shown.
 		this.inputState.tick();
 		this.primaryScene.onTick(
-			this.inputState.elapsed,
-			this.inputState.delta);
+			this.inputState.delta,
+			this.inputState.elapsed);
 		this.primaryScene.onDraw(this.renderer);
 		
 		if (this.showSettingsIcon) {
 			this.overlayScene.onTick(
-				this.inputState.elapsed,
-				this.inputState.delta);
+				this.inputState.delta,
+				this.inputState.elapsed);
 			this.overlayScene.onDraw(this.renderer);
 		}
 	}

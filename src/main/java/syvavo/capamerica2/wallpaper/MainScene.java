@@ -12,7 +12,7 @@ import valrarix._syvavo.GmailLauncher;
 import valrarix._syvavo.MissedCallLauncher;
 import valrarix._syvavo.SmsLauncher;
 import valrarix._engine30.AppContext;
-import valrarix._engine30.EngineUtils;
+import valrarix._engine30.SystemUtils;
 import valrarix._engine30.GlowEffect;
 import valrarix._engine30.Graphics;
 import valrarix._engine30.Matrix4;
@@ -266,7 +266,7 @@ public class MainScene extends WallpaperScene {
             
             // The first two entries of the location array are passed to the day cycle in this
             // order.
-            double location[] = EngineUtils.getLocation(AppContext.getContext());
+            double location[] = SystemUtils.getLastKnownLocation(AppContext.getContext());
             timeOfDay.setLocation((float)location[0], (float)location[1]);
         }
         
@@ -352,13 +352,13 @@ public class MainScene extends WallpaperScene {
         // Clears to transparent black so the glow target starts empty.
         if (needsClear) {
             Graphics.gl.clearColor(0, 0, 0, 0);
-            render.setRenderTarget(renderTarget, GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT, true);
+            render.bindRenderTarget(renderTarget, GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT, true);
             
             needsClear = false;
         }
         else {
             // clear only the depth buffer
-            render.setRenderTarget(renderTarget, GLES20.GL_DEPTH_BUFFER_BIT, true);
+            render.bindRenderTarget(renderTarget, GLES20.GL_DEPTH_BUFFER_BIT, true);
             
             // fade the previous glow frame with the post tint
             Shader post = render.shaders.get("post_tint");
@@ -371,18 +371,18 @@ public class MainScene extends WallpaperScene {
             Graphics.gl.depthMask(false);
             // Depth writes are off only around this full-target plane, so it cannot hide the
             // characters drawn next.
-            render.drawMesh(render.meshes.get("plane_rendertarget"));
+            render.draw(render.meshes.get("plane_rendertarget"));
             Graphics.gl.depthMask(true);
         }
-        render.resetTransform(); 
+        render.loadIdentity(); 
         
         // draw the 2 characters into the depth targets
         Graphics.gl.colorMask(false, false, false, false);
         // This pass writes depth only, with colour writes off. Both characters fill the depth
         // buffer, so body geometry in front of the head masks the head's solid-colour glow pass.
         Shader depthShader = render.shaders.get("skinned_depthonly");
-        headAnimator.render(render, null, depthShader);
-        bodyAnimator.render(render, null, depthShader);
+        headAnimator.renderWith(render, null, depthShader);
+        bodyAnimator.renderWith(render, null, depthShader);
         Graphics.gl.colorMask(true, true, true, true);
         
         // draw the solid color pass into the glow target
@@ -399,10 +399,10 @@ public class MainScene extends WallpaperScene {
         // clear the screen buffers
         Graphics.gl.clearColor(0.2f, 0.5f, 1.0f, 0);
         // A null target means the screen.
-        render.setRenderTarget(null, GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT, true);
+        render.bindRenderTarget(null, GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT, true);
 
         // draw the character models
-        render.resetTransform();
+        render.loadIdentity();
         headAnimator.render(render, skyPass);
         bodyAnimator.render(render, skyPass);
 
@@ -428,14 +428,14 @@ public class MainScene extends WallpaperScene {
         
         // supply a tint to the specular color
         platformSpecular.setUniform(42, SKY_COLORS[timeOfDay.getPhase()]);
-        render.drawMesh(render.meshes.get("platform"));
+        render.draw(render.meshes.get("platform"));
         
         // draw the rails
         Shader platformCompositor = render.shaders.get("simple");
         render.useShader(platformCompositor);
         platformCompositor.setUniform(15, 0);
         render.textures.bind("rails");
-        render.drawMesh(render.meshes.get("rails"));
+        render.draw(render.meshes.get("rails"));
 
         // draw the background
         Shader backgroundCompositor = render.shaders.get("simple");
@@ -443,7 +443,7 @@ public class MainScene extends WallpaperScene {
 
         backgroundCompositor.setUniform(15, 0);
         render.textures.bind(skyName);
-        render.drawMesh(render.meshes.get("sky"));
+        render.draw(render.meshes.get("sky"));
         
         // draw the grates
         Graphics.gl.enable(GLES20.GL_BLEND);
@@ -455,7 +455,7 @@ public class MainScene extends WallpaperScene {
         Graphics.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         gratesShader.setUniform(15, 0);
         render.textures.bind("metalgrate");
-        render.drawMesh(render.meshes.get("metalgrate"));
+        render.draw(render.meshes.get("metalgrate"));
 
         // draw the light base slightly raised
         render.translate(0, 0, 0.01f);
@@ -463,7 +463,7 @@ public class MainScene extends WallpaperScene {
         // the light 0.02 above them. With depth writes off, this keeps them drawing over coplanar
         // geometry.
         render.textures.bind("platformlightbase");
-        render.drawMesh(render.meshes.get("platformlightbase"));
+        render.draw(render.meshes.get("platformlightbase"));
         
         if (platformLit) {
 
@@ -472,9 +472,9 @@ public class MainScene extends WallpaperScene {
             // Additive blending, so the light only brightens what is under it.
             Graphics.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
             render.textures.bind("platformlight");
-            render.drawMesh(render.meshes.get("platformlight"));
+            render.draw(render.meshes.get("platformlight"));
         }
-        render.resetTransform();
+        render.loadIdentity();
         
         // scrolling clouds
         Shader cloudShader = render.shaders.get("cloudscroll");
@@ -488,12 +488,12 @@ public class MainScene extends WallpaperScene {
         cloudShader.setUniform(32, scroll, 0, 0);
         // The same colour as the last SKY_COLORS entry, at 0.5 alpha.
         cloudShader.setUniform(42, 0.980f, 0.819f, 0.745f, 0.5f);
-        render.drawMesh(render.meshes.get("sky"));
+        render.draw(render.meshes.get("sky"));
 
         
         bodyAnimator.drawShadow(render);
         
-        render.resetTransform();
+        render.loadIdentity();
         
         // draw the glow pass
         Shader glowShader = render.shaders.get("glow");
@@ -502,7 +502,7 @@ public class MainScene extends WallpaperScene {
         glowShader.setUniform(15, 0);
         glowEffect.bindTexture();
 
-        render.drawMesh(render.meshes.get("plane_rendertarget"));
+        render.draw(render.meshes.get("plane_rendertarget"));
 
         // The overlay is drawn after everything else with depth testing off, so nothing in the
         // scene can hide it.
@@ -525,7 +525,7 @@ public class MainScene extends WallpaperScene {
             Graphics.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_COLOR);
 
             String planeName = landscape ? "notify_bg_landscape" : "notify_bg_portrait";
-            render.drawMesh(render.meshes.get(planeName));
+            render.draw(render.meshes.get(planeName));
             
             // Null until the first notification clip starts.
             if (notifyIcon != null) {
@@ -533,7 +533,7 @@ public class MainScene extends WallpaperScene {
                 Graphics.gl.blendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                 
                 String iconName = landscape ? "notify_icon_landscape" : "notify_icon_portrait";
-                render.drawMesh(render.meshes.get(iconName));
+                render.draw(render.meshes.get(iconName));
             }
         }
     }
@@ -555,7 +555,7 @@ public class MainScene extends WallpaperScene {
         
         glowEffect.resize(width/4, height/4);
         glowEffect.setPassCount(5);
-        glowEffect.setBlurSize(height * 0.0015f);
+        glowEffect.setBlurScale(height * 0.0015f);
     }
 
     @Override

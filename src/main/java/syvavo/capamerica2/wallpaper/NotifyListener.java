@@ -42,7 +42,7 @@ class NotifyListener extends NoOpAnimationListener {
             else if (AnimState.NOTIFY_SMS == type) {
                 scene.smsPending = true;
                 if (scene.visible)
-                    scene.owner.getDuration();
+                    scene.owner.speakSms();
                 scene.notifyIcon = "notify_icon_sms";
             }
         }

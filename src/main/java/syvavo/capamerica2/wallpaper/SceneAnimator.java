@@ -7,7 +7,7 @@ import valrarix._engine30.ModelData;
 import valrarix._engine30.ModelLoader;
 import valrarix._engine30.Quaternion;
 import valrarix._engine30.Renderer;
-import valrarix._engine30.ShaderProgram;
+import valrarix._engine30.Shader;
 import valrarix._engine30.Vector3;
 
 import java.io.IOException;
@@ -135,7 +135,7 @@ public abstract class SceneAnimator
         renderWith(renderer, itemToRender, null);
     }
 
-    public void renderWith(Renderer renderer, Renderable itemToRender, ShaderProgram program)
+    public void renderWith(Renderer renderer, Renderable itemToRender, Shader program)
     {
 
     }

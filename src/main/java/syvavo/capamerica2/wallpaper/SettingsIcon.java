@@ -8,7 +8,7 @@ import com.google.a.a.a.bh;
 
 import valrarix._engine30.AppContext;
 import valrarix._engine30.Camera;
-import valrarix._engine30.EngineUtils;
+import valrarix._engine30.MathUtil;
 import valrarix._engine30.Graphics;
 import valrarix._engine30.Renderer;
 import valrarix._engine30.Shader;
@@ -77,8 +77,8 @@ public class SettingsIcon extends WallpaperScene {
         float y = event.getRawY();
         
         // convert the coordinates to NDC
-        x = EngineUtils.toNdcX(x, width);
-        y = EngineUtils.toNdcY(y, height);
+        x = MathUtil.toNormalizedX(x, width);
+        y = MathUtil.toNormalizedY(y, height);
         
         // find the distance from origin
         x -= dragOrigin.x;
@@ -123,7 +123,7 @@ public class SettingsIcon extends WallpaperScene {
         render.setCamera(rotor);
         Vector3 pos;
         final float size;
-        if (rotor.getAspectRatio() > 1) {
+        if (rotor.getAspect() > 1) {
             pos = LANDSCAPE_POS;
             size = 0.55f;
         }
@@ -131,7 +131,7 @@ public class SettingsIcon extends WallpaperScene {
             pos = PORTRAIT_POS;
             size = 0.35f;
         }
-        render.resetTransform();
+        render.loadIdentity();
         render.translate(pos.x, pos.y, pos.z);
         render.scale(size, size, size);
         // Must come after the translate and scale, so the projected origin is the icon's centre on
@@ -148,14 +148,14 @@ public class SettingsIcon extends WallpaperScene {
         tint.setUniform(42, p, p, p, p);
         
         render.textures.bind("settings_icon");
-        render.drawMesh(render.meshes.get("plane_16x16"));
+        render.draw(render.meshes.get("plane_16x16"));
     }
 
     @Override
     public void onSurfaceChanged(Renderer render, int width, int height) {
         super.onSurfaceChanged(render, width, height);
 
-        rotor.setAspectRatio(width / (float)height);
+        rotor.setAspect(width / (float)height);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import syvavo.capamerica2.AnalyticsHelper;
+import syvavo.capamerica2.market.MarketAccess;
 
 import valrarix._syvavo.tracking.EventTracker;
 import valrarix._engine30.GLEngine;
@@ -85,15 +86,23 @@ final class ShieldEngine extends GLEngine
 					"Daily Wallpapers set",
 					"",
 					0L);
+
+				// An unpurchased wallpaper offers the purchase once
+				if(upsellTask == null && !MarketAccess.isPurchased()) {
+					upsellTask = new UpsellLauncher();
+					upsellTask.service = service;
+					service.handler.post(upsellTask);
+				}
 			}
-			else if(!isPreview() && service.startTime > 0)
-			{
-				service.tracker.trackTiming(
-					"LWP display time", 
-					System.currentTimeMillis() - service.startTime,
-					"", 
-					"");
-			}
+		}
+		// Hidden again: track how long it was shown.
+		else if(!isPreview() && service.startTime > 0)
+		{
+			service.tracker.trackTiming(
+				"LWP display time", 
+				System.currentTimeMillis() - service.startTime,
+				"", 
+				"");
 		}
 	}
 }

@@ -189,6 +189,7 @@ public class ShieldScene extends WallpaperScene {
 		modelMatrix.translate(0, 0, (float)Math.sin(wobbleAngle));
 		
 		// Effect for hitting the floor
+		arm.plane.normal.set(0, 0, 1);
 		modelMatrix.rotateVector(arm.plane.normal);
 		arm.plane.point.set(arm.plane.normal);
 		arm.plane.point.scale(-6.0f);
@@ -201,17 +202,17 @@ public class ShieldScene extends WallpaperScene {
 		if(touching)
 		{
 			// Ray to be cast
-			drag.origin.set(camera.getPosition());
+			drag.position.set(camera.getPosition());
 			
 			// Extract direction
-			extractLightDirection(drag.direction, camera);
+			extractLightDirection(drag.velocity, camera);
 			
 			// Apply horizontal offset
-			drag.direction.x += touchPoint.x * camera.getViewWidth(1) / 2;
-			drag.direction.z += touchPoint.y * camera.getViewHeight(1) / 2;
+			drag.velocity.x += touchPoint.x * camera.getViewWidth(1) / 2;
+			drag.velocity.z += touchPoint.y * camera.getViewHeight(1) / 2;
 			
 			// Normalize
-			drag.direction.normalize();
+			drag.velocity.normalize();
 			
 			// Check whether we have a hit
 			if(CollisionTests.sweepSpherePlane(hitPoint, hitNormal, arm, drag))
@@ -220,7 +221,7 @@ public class ShieldScene extends WallpaperScene {
 				sparks.setPosition(hitPoint, hitNormal);
 				
 				// Pick and play a sound
-				AppAudio.play(RICOCHET_SOUNDS[soundIndex]);
+				SoundAnimation.play(RICOCHET_SOUNDS[soundIndex]);
 				// Cycles 0,1,2,3,0...
 				soundIndex = (soundIndex + 1) % RICOCHET_SOUNDS.length;
 
@@ -319,7 +320,7 @@ public class ShieldScene extends WallpaperScene {
 			float segmentSize = 360 / 5.0f;
 			// Snaps to the nearest 72° stop. For example, 100 gives 100/72 + 0.5 = 1.89, which
 			// truncates to 1, so the stop is 72°.
-			float targetAngle = ((int)((spinAngle + rotation) / segmentSize + 0.5)) * segmentSize;
+			float targetAngle = ((int)Math.floor((spinAngle + rotation) / segmentSize + 0.5)) * segmentSize;
 				
 			// Initialize the rotation tween
 			synchronized(rotationTween) {
@@ -382,7 +383,7 @@ public class ShieldScene extends WallpaperScene {
 		// Draw in a solid colormode
 		Shader sc = engine.shaders.get("solidcolor");
 		engine.useShader(sc);
-		sc.setUniform(42, glowColor);
+		sc.setUniform(42, tint);
 		engine.scale(1.02f, 1.02f, 1.00f);
 		engine.draw(engine.meshes.get("scene_shield_shield_glow"));
 		// Blurs the half-resolution target into the glow texture. That texture is composited over
@@ -485,7 +486,7 @@ public class ShieldScene extends WallpaperScene {
 		
 		// Reinstantiate the glow rendertarget
 		glow.resize(width / 4, height / 4);
-		glow.setPasses(5 /* # passes */);
+		glow.setPassCount(5 /* # passes */);
 		// Blur grows with screen height. For example, 1920 gives 2.88.
 		glow.setBlurScale(height * 0.0015f);
 				
@@ -504,14 +505,14 @@ public class ShieldScene extends WallpaperScene {
 	@Override
 	public void loadShaders(Renderer engine) 
 	{
-		engine.shaders.load("background", 	"background_vs", "background_ps");
-		engine.shaders.load("post_tint",		"post_pass_vs", "tint_ps");
-		engine.shaders.load("solidcolor", 	"simple_vs", "solidcolor_ps");
-		engine.shaders.load("simple", 		"simple_vs", "simple_ps");
-		engine.shaders.load("depth", 		"simple_vs", "depth_ps");
-		engine.shaders.load("glow",			"post_pass_vs", "simple_ps");
+		engine.shaders.create("background", 	"background_vs", "background_ps");
+		engine.shaders.create("post_tint",		"post_pass_vs", "tint_ps");
+		engine.shaders.create("solidcolor", 	"simple_vs", "solidcolor_ps");
+		engine.shaders.create("simple", 		"simple_vs", "simple_ps");
+		engine.shaders.create("depth", 		"simple_vs", "depth_ps");
+		engine.shaders.create("glow",			"post_pass_vs", "simple_ps");
 		// Keys loaded here must match the names onDraw looks up.
-		engine.shaders.load("shield", 		"uber_vs", "uber_ps", "#define LIGHT_DIRECTIONAL");		
+		engine.shaders.create("shield", 		"uber_vs", "uber_ps", "#define LIGHT_DIRECTIONAL");		
 		
 		// Load the scene
 		engine.meshes.loadScene("scene_shield_shield_mesh", true);

@@ -1,7 +1,7 @@
 package syvavo.capamerica2.wallpaper;
 
 import valrarix._engine30.Renderer;
-import valrarix._engine30.ShaderProgram;
+import valrarix._engine30.Shader;
 
 public class ShieldScene2 extends SceneAnimator
 {
@@ -39,28 +39,28 @@ public class ShieldScene2 extends SceneAnimator
     /**
      * Shared draw path. Both parts use the same textures and differ only in mesh.
      */
-    private void renderPart(Renderer renderer, Renderable shield, ShaderProgram prog, String suffix)
+    private void renderPart(Renderer renderer, Renderable shield, Shader prog, String suffix)
     {
-        renderer.useProgram(prog);
+        renderer.useShader(prog);
 
         if(shield != null)
         {
             shield.render(renderer, prog);
         }
 
-        prog.setFloat(40, 32.5f);
-        prog.setInt(15, 0);
+        prog.setUniform(40, 32.5f);
+        prog.setUniform(15, 0);
         renderer.textures.bind("shield_d");
-        prog.setInt(16, 1);
+        prog.setUniform(16, 1);
         renderer.textures.bind("shield_n");
-        prog.setInt(18, 2);
+        prog.setUniform(18, 2);
         renderer.textures.bind("shield_s");
 
         bindAnim(renderer, suffix);
     }
 
     @Override
-    public void renderWith(Renderer renderer, Renderable shield, ShaderProgram prog)
+    public void renderWith(Renderer renderer, Renderable shield, Shader prog)
     {
         // A null program falls back to the "cap" shader created by CapBodyScene.
         if(prog == null) prog = renderer.shaders.get("cap");
@@ -71,7 +71,7 @@ public class ShieldScene2 extends SceneAnimator
     /**
      * There is no default program here, so prog must be non-null.
      */
-    public void renderGlow(Renderer renderer, Renderable shield, ShaderProgram prog)
+    public void renderGlow(Renderer renderer, Renderable shield, Shader prog)
     {
         renderPart(renderer, shield, prog, "scene_cap_shield_glow");
     }

@@ -2,14 +2,14 @@ package syvavo.capamerica2.wallpaper;
 
 import valrarix._engine30.Renderer;
 import valrarix._engine30.SceneObject;
-import valrarix._engine30.SceneObjectUpdater;
+import valrarix._engine30.Updatable;
 import valrarix._engine30.Vector3;
 
 public class ShieldScene3 extends SceneObject {
 	boolean updated = false;
 	
 	@Override
-	protected SceneObjectUpdater createUpdater() {
+	protected Updatable createUpdater() {
 		return new SceneUpdater(this);
 	}
 	

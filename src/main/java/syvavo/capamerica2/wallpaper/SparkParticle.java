@@ -25,7 +25,7 @@ class SparkParticle extends BouncingSprite
 		Vector3.subtract(offset, position, offset);
 		speed = offset.length();
 		
-		float alt = life.getRemaining();
+		float alt = lifetime;
 		float lifescale = 10;
 		// For example, 4 s remaining gives size 0.4. At 0 s the spark has no size.
 		float scale = alt / lifescale;

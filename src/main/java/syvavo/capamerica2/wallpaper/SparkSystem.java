@@ -59,7 +59,7 @@ public class SparkSystem extends AnimatedScene
 		super.initState(s);
 		
 		s.lifetime = 4;
-		s.getPosition().set(flashPosition);
+		s.position.set(flashPosition);
 		emitter.emit(s.velocity);
 		flashIntensity = 1;
 	}
@@ -104,8 +104,8 @@ public class SparkSystem extends AnimatedScene
 	@Override
 	public void loadShaders(Renderer engine)
 	{
-		engine.shaders.load("p_basic", "particle_basic_vs", "particle_basic_ps");
+		engine.shaders.create("p_basic", "particle_basic_vs", "particle_basic_ps");
 		// Loaded here because drawFlash looks up "tint".
-		engine.shaders.load("tint", "simple_vs", "simple_ps");
+		engine.shaders.create("tint", "simple_vs", "simple_ps");
 	}
 }

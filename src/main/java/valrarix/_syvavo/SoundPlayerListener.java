@@ -1,0 +1,5 @@
+package valrarix._syvavo;
+
+public interface SoundPlayerListener {
+	public void onSoundPlayerDone(SoundPlayer player);
+}
