@@ -68,13 +68,13 @@ public class ClockAppWidgetTest {
 	@Before
 	public void setUp() {
 		AppContext.setContext(app);
-		Billing.setPurchased(false);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}
 
 	@After
 	public void tearDown() {
+		Billing.setPurchased(false);
 		TimeZone.setDefault(zone);
 		WeatherServer.report(null);
 	}
