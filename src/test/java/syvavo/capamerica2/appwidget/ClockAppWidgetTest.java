@@ -182,6 +182,10 @@ public class ClockAppWidgetTest {
 		assertNull(click(clock, R.id.appwidget_clock_weather_condition));
 		assertTrue(app.getResources().getResourceEntryName(players.get(0).getSourceResId()).startsWith("cap_weather_"));
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		int spoken = players.size();
+		click(clock, R.id.appwidget_clock);
+		assertTrue(players.size() > spoken);
 
 		config = click(widgets.getViewFor(id), R.id.appwidget_clock_background);
 		assertTrue(config.getBooleanExtra("appwidgetclock24hour", false));
