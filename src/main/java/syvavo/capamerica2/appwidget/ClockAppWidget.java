@@ -533,7 +533,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 			calendar.setTimeInMillis(currenttime);
 			if(calendar.get(Calendar.MINUTE) == 0 && useSound && announceHour && audioPlayer.speakCurrent(calendar, use24Hour, true, true))
 			{
-				// lastAudioTime advances only when speakTime reports that playback started.
+				// lastAudioTime advances only when speakCurrent reports that playback started.
 				lastAudioTime = currenttime;
 				isAudioPlaying = true;
 			}
@@ -587,7 +587,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 			if(useSound && !isAudioPlaying)
 			{
 				Calendar calendar = Calendar.getInstance();
-				// The flag takes speakTime's result, so a failed start does not block later taps.
+				// The flag takes speakCurrent's result, so a failed start does not block later taps.
 				isAudioPlaying = audioPlayer.speakCurrent(calendar, use24Hour, true, false);
 				tracker.trackEvent("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: time", Long.valueOf(0L));
 			}

@@ -159,8 +159,8 @@ public class ShieldScene extends WallpaperScene {
 		// every 40 s and z every 60 s.
 		backgroundScroll.z = (backgroundScroll.z - dt / 60) % 1;
 		
-		// Calculate an angle between 0 and 360 degrees that increases
-		wobbleAngle = (wobbleAngle + dt) % 360;
+		// Calculate an angle in radians that increases, wrapped at a full turn (2π)
+		wobbleAngle = (wobbleAngle + dt) % (float)(2 * Math.PI);
 		
 		// Spin the shield with a tween
 		synchronized(rotationTween) {

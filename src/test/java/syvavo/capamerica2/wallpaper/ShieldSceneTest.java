@@ -123,6 +123,24 @@ public class ShieldSceneTest {
 	}
 
 	@Test
+	public void wobbleStaysSmoothAcrossTheSixMinuteMark() throws Exception {
+		ShieldScene s = new ShieldScene();
+		s.onSurfaceChanged(new Renderer(), 1080, 1920);
+		Matrix4 m = (Matrix4) get(s, ShieldScene.class, "modelMatrix");
+		double tilt = 0, height = 0;
+		for (int i = 0; i < 30 * 365; i++) {
+			s.onTick(1 / 30f, 0);
+			double nextTilt = Math.toDegrees(Math.atan2(m.m[6], m.m[5])), nextHeight = m.m[14];
+			if (i > 0) {
+				assertEquals("tilt at tick " + i, tilt, nextTilt, 0.06);
+				assertEquals("height at tick " + i, height, nextHeight, 0.04);
+			}
+			tilt = nextTilt;
+			height = nextHeight;
+		}
+	}
+
+	@Test
 	public void colliderFollowsShieldWithoutDrifting() throws Exception {
 		ShieldScene s = new ShieldScene();
 		s.onSurfaceChanged(new Renderer(), 1080, 1920);
