@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import syvavo.capamerica2.HowToActivity;
 import syvavo.capamerica2.TutorialActivity;
 import syvavo.capamerica2.appwidget.ClockAppWidgetProvider;
 import syvavo.capamerica2.appwidget.ClockAppWidgetService;
-import valrarix._engine30.Vector4;
+import valrarix._engine30.Vector3;
 
 /** The README's start: runs the app's entries under Robolectric as Android would and prints what each shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,21 +55,24 @@ public class AppStart {
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		System.out.println("  starts " + chooser.getAction() + " " + chooser.getExtras() + ", finishing: " + howTo.isFinishing());
 
-		System.out.println("== live wallpaper: WallpaperService");
+		System.out.println("== live wallpaper: WallpaperService, an unpaid install");
 		WallpaperService service = Robolectric.setupService(WallpaperService.class);
 		Engine engine = WallpaperServiceTest.start(service);
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		MainScene scene = WallpaperServiceTest.field(service.renderer, "primaryScene");
-		Object controller = WallpaperServiceTest.field(scene, "stateMachine");
-		System.out.println("  scene " + scene.getClass().getSimpleName() + ", state " + WallpaperServiceTest.field(controller, "state") + ", camera yaw " + scene.camera.getYaw());
-		Vector4 collar = WallpaperServiceTest.field(scene, "touchCenter");
-		float x = (collar.x + 1) / 2 * 1080, y = (1 - collar.y) / 2 * 1920;
-		WallpaperServiceTest.touch(engine, MotionEvent.ACTION_DOWN, x, y);
-		WallpaperServiceTest.touch(engine, MotionEvent.ACTION_UP, x, y);
-		System.out.println("  touch on the collar at " + (int) x + "," + (int) y + ": state " + WallpaperServiceTest.field(controller, "state"));
-		engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 0, 0);
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		System.out.println("  after a scroll: camera yaw " + scene.camera.getYaw());
+		ShieldScene scene = WallpaperServiceTest.field(service.renderer, "primaryScene");
+		Object icon = WallpaperServiceTest.field(service.renderer, "overlayScene");
+		System.out.println("  scene " + scene.getClass().getSimpleName() + ", voice " + (((LiveWallpaper) service.renderer).soundsEnabled ? "on" : "off")
+			+ ", settings icon energy " + WallpaperServiceTest.field(icon, "energy"));
+		WallpaperServiceTest.touch(engine, MotionEvent.ACTION_DOWN, 540, 960);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		WallpaperServiceTest.touch(engine, MotionEvent.ACTION_UP, 540, 960);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Vector3 hit = WallpaperServiceTest.field(scene, "hitPoint");
+		List<?> sparks = WallpaperServiceTest.field(WallpaperServiceTest.field(scene, "sparks"), "updaters");
+		System.out.println("  tap on the shield at 540,960: hit at " + hit.x + "," + hit.y + "," + hit.z + ", sparks " + sparks.size());
+		engine.onOffsetsChanged(1f, 0f, 0.25f, 0f, 0, 0);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		System.out.println("  after a scroll: settings icon energy " + WallpaperServiceTest.field(icon, "energy"));
 
 		System.out.println("== home screen: clock widget");
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));

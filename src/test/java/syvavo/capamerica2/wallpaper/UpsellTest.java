@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import syvavo.capamerica2.market.UpsellActivity;
+import valrarix._syvavo.preference.UpsellListPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpsellTest {
@@ -32,6 +33,18 @@ public class UpsellTest {
 
 		WallpaperServiceTest.start(Robolectric.setupService(WallpaperService.class));
 		assertNull(app.getNextStartedActivity());
+	}
+
+	@Test
+	public void freshUnpaidInstallShowsTheFreeSceneWithTheVoiceOff() throws Exception {
+		WallpaperService service = Robolectric.setupService(WallpaperService.class);
+		WallpaperServiceTest.start(service);
+		assertTrue(WallpaperServiceTest.field(service.renderer, "primaryScene") instanceof ShieldScene);
+		assertFalse(((LiveWallpaper)service.renderer).soundsEnabled);
+
+		UpsellListPreference scene = (UpsellListPreference)Robolectric.buildActivity(WallpaperSettings.class).setup().get().findPreference("pref_scene");
+		assertTrue(scene.isLocked());
+		assertEquals("capshield", scene.getValue());
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class WallpaperSettingsTest {
 		shadowOf(settings).receiveResult(promo.intent, Activity.RESULT_CANCELED, null);
 		assertLocked(false);
 		assertTrue(prefs().getBoolean("pref_sms", false));
+		assertTrue(prefs().getBoolean("pref_sounds", false));
 		assertEquals("cap", prefs().getString("pref_scene", null));
 	}
 
@@ -107,6 +108,7 @@ public class WallpaperSettingsTest {
 
 	@Test
 	public void togglingAnAlertWritesWallpaperPrefsAndTracks() {
+		prefs().edit().putString("pref_scene", "cap").commit();
 		open(true, true);
 		ShadowLog.clear();
 		click("pref_gmail");

@@ -30,6 +30,7 @@ public class WallpaperTouchTest {
 
 	@Before
 	public void start() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("WallpaperPrefs", AnalyticsHelper.prefsMode).edit().putString("pref_scene", "cap").commit();
 		service = Robolectric.setupService(WallpaperService.class);
 		engine = new GLEngine(service);
 		engine.setRenderContinuously(true);
