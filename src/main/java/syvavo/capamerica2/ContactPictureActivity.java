@@ -39,8 +39,8 @@ public class ContactPictureActivity extends Activity {
 	
 	/**
 	 * Shows a toast and does nothing else if the folder's bucket already holds an image with this
-	 * title. Otherwise it needs mounted external storage. I/O failures are only printed, so no
-	 * toast appears then.
+	 * title. Otherwise it needs mounted external storage. Without it, or on an I/O failure, an
+	 * error toast appears.
 	 */
 	final void saveContactPicture(String folder, String picName, String displayName, String displayDescription) {
 		boolean alreadyInstalled = isAlreadyInstalled(folder,displayName);
@@ -72,12 +72,12 @@ public class ContactPictureActivity extends Activity {
 					Cursor c = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[] { folder }, null);
 					// The bucket id MediaStore already gave this folder is reused so the new row
 					// groups with existing images. When no image is there yet, the hash of the
-					// directory path is used instead.
+					// lower-cased directory path is used instead, as MediaStore computes it.
 					if( c.getCount() > 0) {
 						c.moveToFirst();
 						bucketId = c.getInt(c.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)); 
 					}
-					else bucketId = (directory.getAbsolutePath()).hashCode();
+					else bucketId = (directory.getAbsolutePath()).toLowerCase().hashCode();
 					c.close();
 					ContentValues images = new ContentValues(8);
 					images.put(MediaStore.Images.Media.TITLE, displayName);
@@ -97,8 +97,17 @@ public class ContactPictureActivity extends Activity {
 					tracker.trackEvent("STORE_INTERACTION", "Installed Contact Avatar ", displayName, Long.valueOf(0L));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(AppContext.getContext(), R.string.contact_install_error, Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(AppContext.getContext(), R.string.contact_install_error, Toast.LENGTH_SHORT).show();
+				} finally {
+					// Closes the stream when compress or flush threw before the close above.
+					try {
+						if(outputStream != null) outputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			else Toast.makeText(AppContext.getContext(), R.string.contact_install_error, Toast.LENGTH_SHORT).show();

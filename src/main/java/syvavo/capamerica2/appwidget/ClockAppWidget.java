@@ -133,14 +133,17 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 		nightConditionBitmap = null;
 		if(weather != null)
 		{
-			InputStream is = AppContext.openRawResource(getWeatherIconResource(weather.conditions, weather.night));
-			Bitmap bitmap = null;
+			// The day and night icons of the condition, so drawWeather can follow isNight.
+			InputStream is = AppContext.openRawResource(getWeatherIconResource(weather.conditions, false));
+			InputStream nightIs = AppContext.openRawResource(getWeatherIconResource(weather.conditions, true));
+			Bitmap bitmap = null, nightBitmap = null;
 			boolean ok = false;
 			try
 			{
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inDither = false;
 				bitmap = BitmapFactory.decodeStream(is, null, options);
+				nightBitmap = BitmapFactory.decodeStream(nightIs, null, options);
 				ok = true;
 			}
 			catch(Exception x)
@@ -151,6 +154,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 				try
 				{
 					is.close();
+					nightIs.close();
 				}
 				catch(Exception x)
 				{
@@ -172,10 +176,11 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 				dayPaint.setColorFilter(new PorterDuffColorFilter(-1841947, PorterDuff.Mode.SRC_ATOP));
 				nightPaint.setColorFilter(new PorterDuffColorFilter(-1841947, PorterDuff.Mode.SRC_ATOP));
 				dayCanvas.drawBitmap(bitmap, 0.0f, 0.0f, dayPaint);
-				nightCanvas.drawBitmap(bitmap, 0.0f, 0.0f, nightPaint);
-				// The decoded source is no longer needed once it has been copied onto both
+				nightCanvas.drawBitmap(nightBitmap, 0.0f, 0.0f, nightPaint);
+				// The decoded sources are no longer needed once they have been copied onto the
 				// canvases.
 				bitmap.recycle();
+				nightBitmap.recycle();
 			}
 		}
 	}

@@ -42,7 +42,7 @@ public class AnimationController
         // selectors must hold an entry for every state that gets requested.
         if(current.isFullyComplete())
         {
-            float overrun = dt - (current.getElapsed() - current.getTotalDuration());
+            float overrun = current.getElapsed() - current.getTotalDuration();
             playSelected(overrun);
         }
     }

@@ -38,8 +38,7 @@ public class CapBodyScene extends SceneAnimator
     public void load(Renderer renderer)
     {
         super.load(renderer);
-        // The "cap" shader must be created before renderWith runs; ShieldScene2 also falls back to
-        // it.
+        // The "cap" shader must be created before renderWith runs.
         renderer.shaders.create("cap", new String[] {
             "uber_vs", "uber_ps", "#define ANIM_BONES", "#define NUM_WEIGHTS 3", "#define LIGHT_DIRECTIONAL", "#define LIGHT_BICOLOR"
         });

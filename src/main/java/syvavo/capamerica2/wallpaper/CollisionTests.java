@@ -84,9 +84,9 @@ public class CollisionTests {
 			// Takes the sign of b so that -b and q never cancel. The roots are then r/a and c/r.
 			// Example: a=1, b=-6, c=5 gives q=4, r=5, roots 5 and 1.
 			if (b >= 0.0f) {
-				r = (-b + q) / 2.0f;
-			} else {
 				r = (-b - q) / 2.0f;
+			} else {
+				r = (-b + q) / 2.0f;
 			}
 			final float root1 = r / a;
 			final float root2 = c / r;

@@ -61,7 +61,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 	public LiveWallpaper(final bh tracker) {
 		super();
 		this.tracker = tracker;
-		// Registered here for the renderer's whole life, so changes made while it is hidden apply.
+		// Registered here; onPause unregisters it and onResume registers it again.
 		this.getWallpaperPrefs().registerOnSharedPreferenceChangeListener(this);
 		this.resourceManager = new CapPhraseGenerator(AppContext.getContext());
 	}
@@ -163,6 +163,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 	
 	@Override
 	public void onPause() {
+		this.getWallpaperPrefs().unregisterOnSharedPreferenceChangeListener(this);
 		super.onPause();
 	}
 	
@@ -206,6 +207,9 @@ public final class LiveWallpaper extends WallpaperRenderer
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Changes made while hidden were not heard, so the next frame re-reads every setting.
+		this.getWallpaperPrefs().registerOnSharedPreferenceChangeListener(this);
+		this.onSharedPreferenceChanged(this.getWallpaperPrefs(), null);
 		this.trackFirstRun();
 		if (this.primaryScene != null) {
 			this.primaryScene.onReset();

@@ -62,8 +62,8 @@ public class ShieldScene2 extends SceneAnimator
     @Override
     public void renderWith(Renderer renderer, Renderable shield, Shader prog)
     {
-        // A null program falls back to the "cap" shader created by CapBodyScene.
-        if(prog == null) prog = renderer.shaders.get("cap");
+        // A null program falls back to the "shield" shader created in load.
+        if(prog == null) prog = renderer.shaders.get("shield");
 
         renderPart(renderer, shield, prog, "scene_cap_shield");
     }

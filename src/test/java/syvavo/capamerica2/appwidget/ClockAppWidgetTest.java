@@ -230,6 +230,14 @@ public class ClockAppWidgetTest {
 		assertEquals(R.drawable.appwidget_weather_condition_mostlycloudy, widget.getWeatherIconResource("cloudy", false));
 		assertEquals(R.drawable.appwidget_weather_condition_snow, widget.getWeatherIconResource("SNOW", true));
 		assertEquals(R.drawable.appwidget_weather_condition_none, widget.getWeatherIconResource(null, false));
+		// a sunny report flagged day still shows the night icon once the clock turns to night
+		widget.weather.conditions = "sunny";
+		widget.reloadWeatherBitmaps();
+		widget.isNight = true;
+		RemoteViews views = new RemoteViews(app.getPackageName(), R.layout.appwidget_clock_layout);
+		widget.drawWeather(views, null);
+		Bitmap icon = ((BitmapDrawable) ((ImageView) views.apply(app, new FrameLayout(app)).findViewById(R.id.appwidget_clock_weather_condition)).getDrawable()).getBitmap();
+		assertEquals(BitmapFactory.decodeStream(app.getResources().openRawResource(R.drawable.appwidget_weather_condition_fair_night)).getWidth(), opaqueWidth(icon));
 	}
 
 	@Test

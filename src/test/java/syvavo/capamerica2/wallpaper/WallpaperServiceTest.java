@@ -26,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import syvavo.capamerica2.R;
+import valrarix._engine30.Renderer;
 import valrarix._engine30.Vector4;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,5 +205,16 @@ public class WallpaperServiceTest {
 			seen.add(last = next);
 		}
 		assertEquals(3, seen.size());
+	}
+
+	@Test
+	public void shieldDrawsWithItsOwnShaderWhenNoneIsGiven() {
+		Renderer renderer = new Renderer();
+		new CapBodyScene(new String[0]).load(renderer);
+		ShieldScene2 shield = new ShieldScene2(new String[0]);
+		shield.load(renderer);
+		List<String> used = new ArrayList<String>();
+		shield.render(renderer, (r, shader) -> used.add(shader.name));
+		assertEquals(List.of("shield"), used);
 	}
 }
