@@ -281,7 +281,7 @@ public class CapPhraseGenerator extends SoundPlayer {
 	/**
 	 * Plays the email clip and sets emailSpoken only when play succeeds.
 	 */
-	public boolean reset() 
+	public boolean speakEmail() 
 	{
 		boolean result = true;
 		List<String> prompts = new ArrayList<String>();
@@ -649,7 +649,7 @@ public class CapPhraseGenerator extends SoundPlayer {
 	/**
 	 * Plays the missed-call clip and sets missedCallSpoken only on success.
 	 */
-	public boolean getTotalDuration() 
+	public boolean speakMissedCall() 
 	{
 		boolean result = true;
 		List<String> prompts = new ArrayList<String>();
@@ -673,9 +673,9 @@ public class CapPhraseGenerator extends SoundPlayer {
 	 * Runs the parent's work first, then clears every spoken flag.
 	 */
 	@Override
-	public void getClippedTime() 
+	public void stop() 
 	{
-		super.getClippedTime();
+		super.stop();
 		generalSpoken = false;
 		emailSpoken = false;
 		smsSpoken = false;

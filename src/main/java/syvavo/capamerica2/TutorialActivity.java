@@ -69,7 +69,7 @@ public class TutorialActivity extends FragmentActivity {
 		if(phraseGenerator!=null)
 		{
 			// Called before the reference is dropped. The override also clears every spoken flag.
-			phraseGenerator.getClippedTime();
+			phraseGenerator.stop();
 			phraseGenerator = null;
 		}
 	}

@@ -34,7 +34,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
 			}
 		}
 		
-		if (toReturn == true) {
+		if (toReturn) {
 			player.start();
 		}
 		return toReturn;
@@ -47,27 +47,27 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
 	/**
 	 * Drops the queue and the playing state without notifying listeners.
 	 */
-	public void getClippedTime() {
+	public void stop() {
 		this.queue.clear();
 		this.playing = false;
 	}
 	
-	public boolean getElapsed() {
+	public boolean isPlaying() {
 		return this.playing;
 	}
 	
 	public boolean play(final List<String> resources) {
 		boolean toReturn = false;
 		// While playing, a new request is ignored and returns false without notifying.
-		if (this.playing == false) {
+		if (!this.playing) {
 			this.queue.clear();
 			for (final String resId : resources) {
 				this.queue.addPlayer(resId);
 			}
 			
 			if (this.queue.size() > 0) {
-				final MediaPlayer playNow = (MediaPlayer) this.queue.get(0);
-				if (this.startIfAudible(playNow) == true) {
+				final MediaPlayer playNow = this.queue.get(0);
+				if (this.startIfAudible(playNow)) {
 					toReturn = true;
 					this.playing = true;
 				} else {
@@ -76,7 +76,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
 			}
 			
 			// Listeners hear of a stop when nothing started: an empty list or a muted ringer.
-			if (toReturn == false) {
+			if (!toReturn) {
 				if (this.listener != null) {
 					this.listener.onPlaybackStopped();
 				}
@@ -93,16 +93,16 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(final MediaPlayer mediaPlayer) {
 		if (mediaPlayer != null) {
 			if (this.queue.size() > 0) {
-				final MediaPlayer first = (MediaPlayer) this.queue.get(0);
+				final MediaPlayer first = this.queue.get(0);
 				// Only the completion of the head player advances the queue. Others are ignored.
 				if (mediaPlayer == first) {
 					this.queue.removePlayer(0);
 					if (this.queue.size() > 0) {
-						final MediaPlayer next = (MediaPlayer) this.queue.get(0);
+						final MediaPlayer next = this.queue.get(0);
 						final boolean success = this.startIfAudible(next);
 						// If the ringer was muted mid-sequence, the remaining sounds are dropped.
-						if (success == false) {
-							this.getClippedTime();
+						if (!success) {
+							this.stop();
 							if (this.listener != null) {
 								this.listener.onPlaybackStopped();
 							}
@@ -111,7 +111,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
 							}
 						}
 					} else {
-						this.getClippedTime();
+						this.stop();
 						if (this.listener != null) {
 							this.listener.onPlaybackStopped();
 						}
@@ -122,7 +122,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
 				}
 			} else {
 				// A completion with an empty queue still notifies the listeners.
-				this.getClippedTime();
+				this.stop();
 				if (this.listener != null) {
 					this.listener.onPlaybackStopped();
 				}

@@ -33,7 +33,7 @@ public class SoundQueue {
 		}
 	}
 	
-	public Object get(final int index) {
+	public MediaPlayer get(final int index) {
 		return this.players.get(index);
 	}
 	

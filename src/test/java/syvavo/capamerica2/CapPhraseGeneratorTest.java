@@ -102,7 +102,7 @@ public class CapPhraseGeneratorTest {
 		assertTrue(voice.speakCurrent(at(2024, Calendar.MARCH, 5, 9, 5), false, false, true));
 		assertEquals(List.of("cap_time_9", "cap_time_05", "cap_time_am"), played());
 		assertEquals(1, stops);
-		assertFalse(voice.getElapsed());
+		assertFalse(voice.isPlaying());
 		assertEquals(Set.of(List.of("cap_time_11", "cap_time_45", "cap_time_am"), List.of("cap_time_quarter_to", "cap_time_12", "cap_time_pm")),
 				spoken(() -> voice.speakCurrent(at(2024, Calendar.MARCH, 5, 11, 45), false, false, true)));
 	}
@@ -138,18 +138,18 @@ public class CapPhraseGeneratorTest {
 		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		assertEquals(List.of("cap_sms"), played());
 		assertEquals(2, stops);
-		assertFalse(voice.getElapsed());
+		assertFalse(voice.isPlaying());
 	}
 
 	@Test
 	public void playerQueueSkipsUnknownClipsIgnoresRequestsWhilePlayingAndStops() {
 		assertTrue(voice.play(List.of("cap_sms", "no_such_clip", "cap_email")));
 		assertFalse(voice.play(List.of("cap_missedcall")));
-		assertTrue(voice.getElapsed());
+		assertTrue(voice.isPlaying());
 		assertEquals(List.of("cap_sms", "cap_email"), played());
 		assertEquals(1, stops);
 		assertTrue(voice.play(List.of("cap_sms", "cap_email")));
-		voice.getClippedTime();
+		voice.stop();
 		for (ShadowMediaPlayer player : created)
 			assertEquals(ShadowMediaPlayer.State.END, player.getState());
 		assertEquals(List.of(), played());

@@ -38,6 +38,6 @@ public class TutorialActivityTest {
 				last = page;
 		}
 		last.performClick();
-		assertTrue(activity.phraseGenerator.getElapsed());
+		assertTrue(activity.phraseGenerator.isPlaying());
 	}
 }

@@ -219,7 +219,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 	
 	public void stopAudio()
 	{
-		audioPlayer.getClippedTime();
+		audioPlayer.stop();
 		isAudioPlaying = false;
 	}
 	
@@ -544,7 +544,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 			}
 		}
 		// Clears the flag if the player stopped without the completion callback arriving.
-		if(isAudioPlaying && !audioPlayer.getElapsed())
+		if(isAudioPlaying && !audioPlayer.isPlaying())
 		{
 			isAudioPlaying = false;
 		}
@@ -723,7 +723,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 		this.useSound = flag;
 		if(!this.useSound)
 		{
-			audioPlayer.getClippedTime();
+			audioPlayer.stop();
 			this.isAudioPlaying = false;
 		}
 	}

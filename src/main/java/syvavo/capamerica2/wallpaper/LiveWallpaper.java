@@ -56,14 +56,14 @@ public final class LiveWallpaper extends WallpaperRenderer
 	public static boolean soundFxEnabled = true;
 	
 	protected final bh tracker;
-	private final CapPhraseGenerator resourceManager;
+	private final CapPhraseGenerator phraseGenerator;
 	
 	public LiveWallpaper(final bh tracker) {
 		super();
 		this.tracker = tracker;
 		// Registered here; onPause unregisters it and onResume registers it again.
 		this.getWallpaperPrefs().registerOnSharedPreferenceChangeListener(this);
-		this.resourceManager = new CapPhraseGenerator(AppContext.getContext());
+		this.phraseGenerator = new CapPhraseGenerator(AppContext.getContext());
 	}
 	
 	private static boolean containsString(final String test,
@@ -281,7 +281,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 							"Premium Scene Showing");
 					}
 					this.primaryScene.setTracker(this.tracker);
-					this.primaryScene.setOwner(this.resourceManager);
+					this.primaryScene.setPhraseGenerator(this.phraseGenerator);
 					
 					this.primaryScene.onSurfaceChanged(this.renderer, this.getSurfaceWidth(), this.getSurfaceHeight());
 					this.primaryScene.loadShaders(this.renderer);
@@ -294,7 +294,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 					"pref_sounds",
 					Boolean.parseBoolean(AppContext.getString("pref_sounds_def")));
 				if (this.primaryScene != null) {
-					this.primaryScene.setActive(this.soundsEnabled);
+					this.primaryScene.setSoundsEnabled(this.soundsEnabled);
 				}
 				
 				LiveWallpaper.soundFxEnabled = prefs.getBoolean(

@@ -137,7 +137,7 @@ public class MainScene extends WallpaperScene {
     private boolean needsClear = true;
     private final GlowEffect glowEffect = new GlowEffect(0, 0);
     private RenderTarget renderTarget;
-    boolean visible;
+    boolean soundsEnabled;
     String notifyIcon;
     float scroll;
 
@@ -559,8 +559,8 @@ public class MainScene extends WallpaperScene {
     }
 
     @Override
-    public void setActive(boolean active) {
-        this.visible = active;
+    public void setSoundsEnabled(boolean soundsEnabled) {
+        this.soundsEnabled = soundsEnabled;
     }
 
     @Override

@@ -25,24 +25,24 @@ class NotifyListener extends NoOpAnimationListener {
             // show the notification box at full alpha
             scene.notifyAlpha = 1f;
             
-            // Each type sets its own pending flag and icon. The owner is called only while the
-            // scene is visible.
+            // Each type sets its own pending flag and icon. The phrase generator speaks only while
+            // sounds are enabled.
             if (AnimState.NOTIFY_CALL == type) {
                 scene.callPending = true;
-                if (scene.visible)
-                    scene.owner.getTotalDuration();
+                if (scene.soundsEnabled)
+                    scene.phraseGenerator.speakMissedCall();
                 scene.notifyIcon = "notify_icon_call";
             }
             else if (AnimState.NOTIFY_EMAIL == type) {
                 scene.gmailPending = true;
-                if (scene.visible)
-                    scene.owner.reset();
+                if (scene.soundsEnabled)
+                    scene.phraseGenerator.speakEmail();
                 scene.notifyIcon = "notify_icon_gmail";
             }
             else if (AnimState.NOTIFY_SMS == type) {
                 scene.smsPending = true;
-                if (scene.visible)
-                    scene.owner.speakSms();
+                if (scene.soundsEnabled)
+                    scene.phraseGenerator.speakSms();
                 scene.notifyIcon = "notify_icon_sms";
             }
         }

@@ -43,9 +43,9 @@ public class WallpaperScene {
     private boolean flashed = true;
     
     /**
-     * The owning object.
+     * Speaks the notification clips.
      */
-    protected CapPhraseGenerator owner;
+    protected CapPhraseGenerator phraseGenerator;
 
     /**
      * Called when the scene starts.
@@ -103,13 +103,13 @@ public class WallpaperScene {
     }
     
     /**
-     * Sets the owning object.
-     * @param owner The object that owns or controls this scene.
+     * Sets the phrase generator.
+     * @param phraseGenerator The generator that speaks this scene's notification clips.
      */
-    public final void setOwner(CapPhraseGenerator owner) {
-        // NotifyListener calls the owner while the scene is visible, so it must be set before any
-        // notification clip starts.
-        this.owner = owner;
+    public final void setPhraseGenerator(CapPhraseGenerator phraseGenerator) {
+        // NotifyListener calls the generator while sounds are enabled, so it must be set before
+        // any notification clip starts.
+        this.phraseGenerator = phraseGenerator;
     }
     
     /**
@@ -130,9 +130,9 @@ public class WallpaperScene {
     }
     
     /**
-     * Sets the active state.
+     * Sets whether notification sounds are enabled.
      */
-    public void setActive(boolean active) {
+    public void setSoundsEnabled(boolean soundsEnabled) {
     }
 
     /**
