@@ -8,7 +8,7 @@ import valrarix._engine30.Vector4;
  * A scene object with a pool of getMaxParticles() sprites made by createUpdater(). Setting
  * emitting starts burstSize of them (initState) on the next update.
  */
-public abstract class AnimatedScene extends ShieldScene3 {
+public abstract class AnimatedScene extends SpriteScene {
 	public String textureName;
 	public String materialName;
 	public Vector4[] colors;
@@ -32,7 +32,7 @@ public abstract class AnimatedScene extends ShieldScene3 {
 	}
 
 	/** Called after a sprite bounced. */
-	void onStateReady(BouncingSprite s) {
+	void onBounce(BouncingSprite s) {
 	}
 
 	@Override

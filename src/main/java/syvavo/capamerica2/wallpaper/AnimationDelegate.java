@@ -20,9 +20,9 @@ public class AnimationDelegate extends AnimationClip
     }
 
     @Override
-    protected void onProgress(float elapsed)
+    protected void onProgress(float delta)
     {
-        anim.advance(elapsed);
+        anim.advance(delta);
     }
 
     @Override

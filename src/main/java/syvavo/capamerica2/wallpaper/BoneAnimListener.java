@@ -7,14 +7,14 @@ class BoneAnimListener extends NoOpAnimationListener
 {
     final SceneAnimator scene;
 
-    private final ModelData bone;
+    private final ModelData part;
     private final Animation anim;
     private final ModelData clip;
 
-    BoneAnimListener(SceneAnimator scene, ModelData bone, Animation anim, ModelData clip)
+    BoneAnimListener(SceneAnimator scene, ModelData part, Animation anim, ModelData clip)
     {
         this.scene = scene;
-        this.bone = bone;
+        this.part = part;
         this.anim = anim;
         this.clip = clip;
     }
@@ -24,9 +24,9 @@ class BoneAnimListener extends NoOpAnimationListener
      * replacing the previous clip's.
      */
     @Override
-    public void onStart(AnimationClip anim1)
+    public void onStart(AnimationClip started)
     {
-        scene.engineAnims.put(bone.name, anim);
-        scene.tracksByAnim.put(bone.name, clip.tracks);
+        scene.engineAnims.put(part.name, anim);
+        scene.tracksByPart.put(part.name, clip.tracks);
     }
 }

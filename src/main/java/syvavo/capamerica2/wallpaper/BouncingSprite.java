@@ -46,7 +46,7 @@ public class BouncingSprite extends SceneUpdater {
                 bounceCount++;
                 
                 // The scene is notified only after the velocity has been reflected and damped.
-                scene.onStateReady(this);
+                scene.onBounce(this);
             }
         }
         

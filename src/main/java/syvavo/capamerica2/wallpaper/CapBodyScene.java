@@ -145,7 +145,7 @@ public class CapBodyScene extends SceneAnimator
     }
 
     @Override
-    protected String[] getClipNames()
+    protected String[] getPartNames()
     {
         return capParts;
     }

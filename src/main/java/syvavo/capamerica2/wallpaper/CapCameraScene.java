@@ -21,7 +21,7 @@ public class CapCameraScene extends SceneAnimator
     /**
      * The single part name; applyPose below reads poses under the same name.
      */
-    private static final String[] defaultClips = new String[] { "" };
+    private static final String[] cameraParts = new String[] { "" };
 
     public CapCameraScene(String[] clipNames)
     {
@@ -129,8 +129,8 @@ public class CapCameraScene extends SceneAnimator
     }
 
     @Override
-    protected String[] getClipNames()
+    protected String[] getPartNames()
     {
-        return defaultClips;
+        return cameraParts;
     }
 }

@@ -1,20 +1,20 @@
 package syvavo.capamerica2.wallpaper;
 
 /**
- * A clip whose only behavior is its fixed length dt.
+ * A clip whose only behavior is its fixed length.
  */
 public class ConstantAnimation extends AnimationClip
 {
-    protected final float value;
+    protected final float duration;
 
-    public ConstantAnimation(float dt)
+    public ConstantAnimation(float duration)
     {
-        this.value = dt;
+        this.duration = duration;
     }
 
     @Override
     public float getDuration()
     {
-        return value;
+        return duration;
     }
 }

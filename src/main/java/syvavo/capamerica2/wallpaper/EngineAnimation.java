@@ -22,9 +22,9 @@ public class EngineAnimation extends AnimationClip
     }
 
     @Override
-    protected void onProgress(float elapsed)
+    protected void onProgress(float delta)
     {
-        anim.update(elapsed);
+        anim.update(delta);
     }
 
     @Override

@@ -32,10 +32,10 @@ import java.util.Calendar;
  */
 public class MainScene extends WallpaperScene {
     /**
-     * Every clip name the body and head scenes are built with. Any name passed to getAnim on them
+     * Every clip name the body and shield scenes are built with. Any name passed to getAnim on them
      * must come from this list.
      */
-    private static final String[] IDLE_ANIMS = {
+    private static final String[] CHARACTER_ANIMS = {
         "idle1",
         "idle2",
         "idle3",
@@ -51,7 +51,7 @@ public class MainScene extends WallpaperScene {
      * The camera has only these clips. Any other base name falls back to "default" in
      * createStateAnim.
      */
-    private static final String[] THROW_ANIMS = {
+    private static final String[] CAMERA_ANIMS = {
         "default",
         "throw",
         "catch"
@@ -91,9 +91,9 @@ public class MainScene extends WallpaperScene {
     private final AnimationController stateMachine = new AnimationController();
 
     
-    private final CapBodyScene bodyAnimator = new CapBodyScene(IDLE_ANIMS);
-    private final ShieldScene2 headAnimator = new ShieldScene2(IDLE_ANIMS);
-    final CapCameraScene camera = new CapCameraScene(THROW_ANIMS);
+    private final CapBodyScene bodyAnimator = new CapBodyScene(CHARACTER_ANIMS);
+    private final CapShieldScene shieldAnimator = new CapShieldScene(CHARACTER_ANIMS);
+    final CapCameraScene camera = new CapCameraScene(CAMERA_ANIMS);
 
     /**
      * For hit testing. Consists of the position of the bn_collar bone in clip-space coords
@@ -180,13 +180,13 @@ public class MainScene extends WallpaperScene {
         // add the body
         result.addChild(bodyAnimator.getAnim(baseName));
         
-        // add the head
-        result.addChild(headAnimator.getAnim(baseName));
+        // add the shield
+        result.addChild(shieldAnimator.getAnim(baseName));
 
         // add the camera
         String cameraAnim = "default";
-        // The last matching name wins. Names not in THROW_ANIMS keep "default".
-        for (String c : THROW_ANIMS)
+        // The last matching name wins. Names not in CAMERA_ANIMS keep "default".
+        for (String c : CAMERA_ANIMS)
             if (TextUtils.equals(c, baseName))
                 cameraAnim = c;
         
@@ -204,11 +204,11 @@ public class MainScene extends WallpaperScene {
         // build the animation chain - bottom up
         ConstantAnimation actionWait = new ConstantAnimation(3.0f);
         // Each chain runs idle1, then throw, then a 3-second constant wait, then catch. It is
-        // built separately for the head and body clips. The camera chain has no idle clip.
-        actionWait.addChild(new AnimationDelegate(headAnimator.getAnim("catch")));
-        AnimationClip actionAnim = new AnimationDelegate(headAnimator.getAnim("throw"));
+        // built separately for the shield and body clips. The camera chain has no idle clip.
+        actionWait.addChild(new AnimationDelegate(shieldAnimator.getAnim("catch")));
+        AnimationClip actionAnim = new AnimationDelegate(shieldAnimator.getAnim("throw"));
         actionAnim.addChild(actionWait);
-        AnimationClip idleAnim = new AnimationDelegate(headAnimator.getAnim("idle1"));
+        AnimationClip idleAnim = new AnimationDelegate(shieldAnimator.getAnim("idle1"));
         idleAnim.addChild(actionAnim);
 
         ConstantAnimation bodyActionWait = new ConstantAnimation(3.0f);
@@ -379,16 +379,16 @@ public class MainScene extends WallpaperScene {
         // draw the 2 characters into the depth targets
         Graphics.gl.colorMask(false, false, false, false);
         // This pass writes depth only, with colour writes off. Both characters fill the depth
-        // buffer, so body geometry in front of the head masks the head's solid-colour glow pass.
+        // buffer, so body geometry in front of the shield masks the shield's solid-colour glow pass.
         Shader depthShader = render.shaders.get("skinned_depthonly");
-        headAnimator.renderWith(render, null, depthShader);
+        shieldAnimator.renderWith(render, null, depthShader);
         bodyAnimator.renderWith(render, null, depthShader);
         Graphics.gl.colorMask(true, true, true, true);
         
         // draw the solid color pass into the glow target
         Shader tintuberShader = render.shaders.get("skinned_solidcolor");
-        headAnimator.renderGlow(render, tintPass, tintuberShader);
-        // Must run after the head's glow draw and before the switch to the screen target, because
+        shieldAnimator.renderGlow(render, tintPass, tintuberShader);
+        // Must run after the shield's glow draw and before the switch to the screen target, because
         // it reads the renderTarget texture.
         glowEffect.render(render, renderTarget.getTextureId());
         
@@ -403,7 +403,7 @@ public class MainScene extends WallpaperScene {
 
         // draw the character models
         render.loadIdentity();
-        headAnimator.render(render, skyPass);
+        shieldAnimator.render(render, skyPass);
         bodyAnimator.render(render, skyPass);
 
         // draw the platform using the specular shader
@@ -599,7 +599,7 @@ public class MainScene extends WallpaperScene {
 
         // models
         bodyAnimator.load(render);
-        headAnimator.load(render);
+        shieldAnimator.load(render);
 
         // camera
         camera.load(render);

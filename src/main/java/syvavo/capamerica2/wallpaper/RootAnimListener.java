@@ -21,9 +21,9 @@ class RootAnimListener extends NoOpAnimationListener
      * Works like BoneAnimListener for a clip without parts, registering under the empty name.
      */
     @Override
-    public void onStart(AnimationClip anim1)
+    public void onStart(AnimationClip started)
     {
         scene.engineAnims.put("", anim);
-        scene.tracksByAnim.put("", clip.tracks);
+        scene.tracksByPart.put("", clip.tracks);
     }
 }

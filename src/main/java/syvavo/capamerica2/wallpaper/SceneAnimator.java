@@ -23,7 +23,7 @@ public abstract class SceneAnimator
     private final String[] clipNames;
     private final HashMap<String, AnimationClip> animations = new HashMap<String, AnimationClip>();
     final HashMap<String, Animation> engineAnims = new HashMap<String, Animation>();
-    final HashMap<String, LinkedHashMap<String, BoneTrack>> tracksByAnim = new HashMap<String, LinkedHashMap<String, BoneTrack>>();
+    final HashMap<String, LinkedHashMap<String, BoneTrack>> tracksByPart = new HashMap<String, LinkedHashMap<String, BoneTrack>>();
 
     public SceneAnimator(String[] clipNames)
     {
@@ -34,21 +34,21 @@ public abstract class SceneAnimator
     {
         // Meshes come from the subclass's part names. Clips come from the constructor's names in
         // this.clipNames below.
-        String[] clipNames = getClipNames();
+        String[] partNames = getPartNames();
 
-        ModelData[] tracks = new ModelData[clipNames.length];
-        int trackIndex = 0;
-        for(String param : clipNames)
+        ModelData[] parts = new ModelData[partNames.length];
+        int partCount = 0;
+        for(String partName : partNames)
         {
             try 
             {
-                tracks[trackIndex] = ModelLoader.load(param);
-                renderer.meshes.add(tracks[trackIndex], true, null);
-                // trackIndex counts only loaded parts, so tracks stays packed with no gaps after a
+                parts[partCount] = ModelLoader.load(partName);
+                renderer.meshes.add(parts[partCount], true, null);
+                // partCount counts only loaded parts, so parts stays packed with no gaps after a
                 // failed load.
-                ++trackIndex;
+                ++partCount;
             } catch (IOException ex) {
-                Logger.warn("Error reading " + param + " - skipping animation creation");
+                Logger.warn("Error reading " + partName + " - skipping animation creation");
             }
         }
 
@@ -77,7 +77,7 @@ public abstract class SceneAnimator
                 AnimationClip complete = null;
                 // With several parts, one parent clip gets a child per part. With a single part,
                 // that part's clip is used directly.
-                if(trackIndex > 1)
+                if(partCount > 1)
                 {
                     complete = new AnimationClip();
                 }
@@ -87,15 +87,15 @@ public abstract class SceneAnimator
                 // Frames play at 24 per second, so 48 frames last 2.0.
                 float duration = nTicks / 24.0f;
 
-                for(int j = 0; j < trackIndex; ++j)
+                for(int j = 0; j < partCount; ++j)
                 {
-                    ModelData track = tracks[j];
+                    ModelData part = parts[j];
                     Animation engineAnim = new Animation(0, nTicks - 1, duration, false);
-                    engineAnim.bind(track, anim);
+                    engineAnim.bind(part, anim);
                     AnimationClip clip = new EngineAnimation(engineAnim);
                     // Starting the clip publishes this part's animation and tracks under the part
                     // name for bindAnim and applyPose.
-                    clip.addListener(new BoneAnimListener(this, track, engineAnim, anim));
+                    clip.addListener(new BoneAnimListener(this, part, engineAnim, anim));
 
                     if(complete != null)
                     {
@@ -144,29 +144,29 @@ public abstract class SceneAnimator
      * Draws the part's mesh with the animation that last started for that part. A clip using that
      * part must have started first.
      */
-    protected final void bindAnim(Renderer renderer, String animName)
+    protected final void bindAnim(Renderer renderer, String partName)
     {
-        renderer.drawAnimated(renderer.meshes.get(animName), getEngineAnim(animName));
+        renderer.drawAnimated(renderer.meshes.get(partName), getEngineAnim(partName));
     }
 
     /**
-     * Writes the bone's interpolated current position into pos. The named animation must have
+     * Writes the bone's interpolated current position into pos. A clip of the named part must have
      * started and must contain that bone.
      */
-    protected final void applyPose(Vector3 pos, String animName, String bone)
+    protected final void applyPose(Vector3 pos, String partName, String bone)
     {
-        BoneTrack track = getTracks(animName).get(bone);
-        Animation anim = getEngineAnim(animName);
+        BoneTrack track = getTracks(partName).get(bone);
+        Animation anim = getEngineAnim(partName);
         track.samplePosition(pos, anim.getCurrentFrame(), anim.getNextFrame(), anim.getFrameBlend());
     }
 
     /**
-     * Uses the first part, in getClipNames order, that has a started track for the bone. If none
+     * Uses the first part, in getPartNames order, that has a started track for the bone. If none
      * has, nothing changes. A null pos or rot is skipped.
      */
     public final void applyKeyframes(String bone, Vector3 pos, Quaternion rot)
     {
-        String[] names = getClipNames();
+        String[] names = getPartNames();
         Animation anim = null;
         BoneTrack track = null;
         searchByNames:
@@ -203,16 +203,16 @@ public abstract class SceneAnimator
         return animations.get(animName);
     }
 
-    protected final Animation getEngineAnim(String animName)
+    protected final Animation getEngineAnim(String partName)
     {
-        return engineAnims.get(animName);
+        return engineAnims.get(partName);
     }
 
-    protected abstract String[] getClipNames();
+    protected abstract String[] getPartNames();
     protected abstract String getNamePrefix();
 
     protected final LinkedHashMap<String, BoneTrack> getTracks(String name)
     {
-        return tracksByAnim.get(name);
+        return tracksByPart.get(name);
     }
 }

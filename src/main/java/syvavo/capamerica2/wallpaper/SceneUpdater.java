@@ -3,9 +3,9 @@ package syvavo.capamerica2.wallpaper;
 import valrarix._engine30.SceneObjectUpdater;
 
 public class SceneUpdater extends SceneObjectUpdater {
-	final ShieldScene3 owner;
+	final SpriteScene owner;
 	
-	protected SceneUpdater(final ShieldScene3 owner) {
+	protected SceneUpdater(final SpriteScene owner) {
 		super(owner);
 		this.owner = owner;
 	}
@@ -14,7 +14,7 @@ public class SceneUpdater extends SceneObjectUpdater {
 	public boolean update(final float t) {
 		// call and remember the super behavior
 		final boolean updated = super.update(t);
-		// ORed, so one true result keeps the flag set until the next ShieldScene3.update clears
+		// ORed, so one true result keeps the flag set until the next SpriteScene.update clears
 		// it.
 		this.owner.updated = this.owner.updated || updated;
 		

@@ -66,7 +66,7 @@ public class ShieldScene extends WallpaperScene {
 	 */
 	private final Matrix4 modelMatrix = new Matrix4();
 	private final SparkSystem sparks = new SparkSystem();
-	private final SpherePlane arm = new SpherePlane();
+	private final SpherePlane collider = new SpherePlane();
 
 	// ==== Variables / constants during touching
 	private boolean touching = false;
@@ -100,11 +100,11 @@ public class ShieldScene extends WallpaperScene {
 		camera.lookAt(0,-95,35.5f, 0,0,0, 0,0,1);
 		
 		// Plane and sphere that bounces the shield around
-		arm.sphere.radius = 80;
-		arm.plane.normal.set(0, 0, 1);
+		collider.sphere.radius = 80;
+		collider.plane.normal.set(0, 0, 1);
 		
 		sparks.gravity.set(0,0,-30);
-		sparks.collider = arm;
+		sparks.collider = collider;
 		sparks.emitting = false;
 	}
 
@@ -189,14 +189,14 @@ public class ShieldScene extends WallpaperScene {
 		modelMatrix.translate(0, 0, (float)Math.sin(wobbleAngle));
 		
 		// Effect for hitting the floor
-		arm.plane.normal.set(0, 0, 1);
-		modelMatrix.rotateVector(arm.plane.normal);
-		arm.plane.point.set(arm.plane.normal);
-		arm.plane.point.scale(-6.0f);
-		arm.plane.point.z += modelMatrix.m[14];		
-		arm.sphere.center.set(arm.plane.normal);
-		arm.sphere.center.scale(-arm.sphere.radius);
-		arm.sphere.center.z += modelMatrix.m[14];
+		collider.plane.normal.set(0, 0, 1);
+		modelMatrix.rotateVector(collider.plane.normal);
+		collider.plane.point.set(collider.plane.normal);
+		collider.plane.point.scale(-6.0f);
+		collider.plane.point.z += modelMatrix.m[14];		
+		collider.sphere.center.set(collider.plane.normal);
+		collider.sphere.center.scale(-collider.sphere.radius);
+		collider.sphere.center.z += modelMatrix.m[14];
 				
 		// A touch exists
 		if(touching)
@@ -215,7 +215,7 @@ public class ShieldScene extends WallpaperScene {
 			drag.velocity.normalize();
 			
 			// Check whether we have a hit
-			if(CollisionTests.sweepSpherePlane(hitPoint, hitNormal, arm, drag))
+			if(CollisionTests.sweepSpherePlane(hitPoint, hitNormal, collider, drag))
 			{
 				sparks.emitting = true;
 				sparks.setPosition(hitPoint, hitNormal);

@@ -8,9 +8,9 @@ public class SoundAnimation extends ConstantAnimation
 {
     protected int soundRes;
 
-    public SoundAnimation(float dt, int soundRes)
+    public SoundAnimation(float duration, int soundRes)
     {
-        super(dt);
+        super(duration);
         this.soundRes = soundRes;
     }
 

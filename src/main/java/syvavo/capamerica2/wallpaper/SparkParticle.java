@@ -7,13 +7,13 @@ import valrarix._engine30.Vector3;
  */
 class SparkParticle extends BouncingSprite
 {
-	final SparkSystem owner2;
+	final SparkSystem system;
 	private final Vector3 offset = new Vector3();
 
 	SparkParticle(SparkSystem owner) 
 	{ 
 		super(owner);
-		owner2 = owner;
+		system = owner;
 	}
 	
 	@Override
@@ -25,10 +25,9 @@ class SparkParticle extends BouncingSprite
 		Vector3.subtract(offset, position, offset);
 		speed = offset.length();
 		
-		float alt = lifetime;
 		float lifescale = 10;
 		// For example, 4 s remaining gives size 0.4. At 0 s the spark has no size.
-		float scale = alt / lifescale;
+		float scale = lifetime / lifescale;
 		size.setAll(scale);
 		stretch.x = scale;
 		

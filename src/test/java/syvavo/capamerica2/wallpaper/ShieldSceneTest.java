@@ -145,9 +145,9 @@ public class ShieldSceneTest {
 		ShieldScene s = new ShieldScene();
 		s.onSurfaceChanged(new Renderer(), 1080, 1920);
 		for (int i = 0; i < 60; i++) s.onTick(1 / 30f, 0);
-		SpherePlane arm = (SpherePlane) get(s, ShieldScene.class, "arm");
-		assertEquals(1, arm.plane.normal.z, 0.001);
-		assertEquals(-80, arm.sphere.center.z, 2);
+		SpherePlane collider = (SpherePlane) get(s, ShieldScene.class, "collider");
+		assertEquals(1, collider.plane.normal.z, 0.001);
+		assertEquals(-80, collider.sphere.center.z, 2);
 	}
 
 	private static SpherePlane shield() {

@@ -211,7 +211,7 @@ public class WallpaperServiceTest {
 	public void shieldDrawsWithItsOwnShaderWhenNoneIsGiven() {
 		Renderer renderer = new Renderer();
 		new CapBodyScene(new String[0]).load(renderer);
-		ShieldScene2 shield = new ShieldScene2(new String[0]);
+		CapShieldScene shield = new CapShieldScene(new String[0]);
 		shield.load(renderer);
 		List<String> used = new ArrayList<String>();
 		shield.render(renderer, (r, shader) -> used.add(shader.name));

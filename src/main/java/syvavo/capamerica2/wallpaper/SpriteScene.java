@@ -5,7 +5,7 @@ import valrarix._engine30.SceneObject;
 import valrarix._engine30.Updatable;
 import valrarix._engine30.Vector3;
 
-public class ShieldScene3 extends SceneObject {
+public class SpriteScene extends SceneObject {
 	boolean updated = false;
 	
 	@Override

@@ -3,14 +3,14 @@ package syvavo.capamerica2.wallpaper;
 import valrarix._engine30.Renderer;
 import valrarix._engine30.Shader;
 
-public class ShieldScene2 extends SceneAnimator
+public class CapShieldScene extends SceneAnimator
 {
     /**
      * The shield and its glow, drawn separately by renderWith and renderGlow.
      */
-    private static final String[] shieldClips = new String[] { "scene_cap_shield", "scene_cap_shield_glow"};
+    private static final String[] shieldParts = new String[] { "scene_cap_shield", "scene_cap_shield_glow"};
 
-    public ShieldScene2(String[] clipNames)
+    public CapShieldScene(String[] clipNames)
     {
         super(clipNames);
     }
@@ -39,7 +39,7 @@ public class ShieldScene2 extends SceneAnimator
     /**
      * Shared draw path. Both parts use the same textures and differ only in mesh.
      */
-    private void renderPart(Renderer renderer, Renderable shield, Shader prog, String suffix)
+    private void renderPart(Renderer renderer, Renderable shield, Shader prog, String partName)
     {
         renderer.useShader(prog);
 
@@ -56,7 +56,7 @@ public class ShieldScene2 extends SceneAnimator
         prog.setUniform(18, 2);
         renderer.textures.bind("shield_s");
 
-        bindAnim(renderer, suffix);
+        bindAnim(renderer, partName);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ShieldScene2 extends SceneAnimator
     }
 
     @Override
-    protected String[] getClipNames() {
-        return shieldClips;
+    protected String[] getPartNames() {
+        return shieldParts;
     }
 }
