@@ -123,7 +123,7 @@ public class CapCameraScene extends SceneAnimator
         return yaw;
     }
 
-    public float getZoom()
+    public float getAspect()
     {
         return camera.getAspect();
     }

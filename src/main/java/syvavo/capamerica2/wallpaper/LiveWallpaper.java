@@ -33,7 +33,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 		"settings_icon",
 	};
 	
-	private final FrameTimer inputState = new FrameTimer();
+	private final FrameTimer frameTimer = new FrameTimer();
 	private WallpaperScene primaryScene = null;
 	private WallpaperScene overlayScene = null;
 	
@@ -124,9 +124,9 @@ public final class LiveWallpaper extends WallpaperRenderer
 	}
 	
 	@Override
-	public void onSwipe(final float speed, final boolean right) {
+	public void onSwipe(final float position, final boolean immediately) {
 		if (this.primaryScene != null) {
-			this.primaryScene.fadeTint(speed, right);
+			this.primaryScene.fadeTint(position, immediately);
 		}
 	}
 	
@@ -156,7 +156,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 			this.primaryScene.onTouch(event, this.getSurfaceWidth(), this.getSurfaceHeight());
 		}
 		if (this.overlayScene != null
-			&& this.showSettingsIcon == true) {
+			&& this.showSettingsIcon) {
 			this.overlayScene.onTouch(event, this.getSurfaceWidth(), this.getSurfaceHeight());
 		}
 	}
@@ -221,7 +221,7 @@ public final class LiveWallpaper extends WallpaperRenderer
 		// The lock covers only reading prefs and swapping scenes. Tick and draw run outside it.
 		synchronized (this.lock) {
 			// test if the prefs have changed (set by the preference listener)
-			if (this.prefsChanged == true) {
+			if (this.prefsChanged) {
 				final SharedPreferences prefs = this.getWallpaperPrefs();
 				
 				// test if the setting icon should be shown
@@ -233,9 +233,9 @@ public final class LiveWallpaper extends WallpaperRenderer
 						prefs.getString(
 							"pref_scene",
 							AppContext.getString("pref_scene_def"));
-				if (TextUtils.equals(
+				if (!TextUtils.equals(
 						this.sceneName,
-						newSceneName) == false) {
+						newSceneName)) {
 					this.sceneName = newSceneName;
 					
 					// destroy the existing scene
@@ -247,20 +247,20 @@ public final class LiveWallpaper extends WallpaperRenderer
 						this.renderer.resources.clear();
 						
 						// unload the old scene's textures, keeping the overlay ones
-						for (final String sceneId : this.renderer.textures.getNames()) {
+						for (final String textureName : this.renderer.textures.getNames()) {
 							boolean isTrackedOverlay =
 								containsString(
-									sceneId,
-									shieldLayers) == true;
-							if (isTrackedOverlay != true) {
+									textureName,
+									shieldLayers);
+							if (!isTrackedOverlay) {
 								isTrackedOverlay =
 									containsString(
-										sceneId,
-										settingsLayers) == true;
+										textureName,
+										settingsLayers);
 							}
 							
-							if (isTrackedOverlay != true) {
-								this.renderer.textures.unload(sceneId);
+							if (!isTrackedOverlay) {
+								this.renderer.textures.unload(textureName);
 							}
 						}
 					}
@@ -270,12 +270,12 @@ public final class LiveWallpaper extends WallpaperRenderer
 					// create the scene:
 					if (TextUtils.equals(
 							this.sceneName,
-							"capshield") == true) {
+							"capshield")) {
 						this.primaryScene = new ShieldScene();
 						this.tracker.trackView("Free Scene Showing");
 					} else if (TextUtils.equals(
 							this.sceneName,
-							"cap") == true) {
+							"cap")) {
 						this.primaryScene = new MainScene();
 						this.tracker.trackView(
 							"Premium Scene Showing");
@@ -309,16 +309,16 @@ public final class LiveWallpaper extends WallpaperRenderer
 		
 		// Timing advances once per frame. The overlay shares the same elapsed and delta, and is
 		// ticked and drawn only while the icon is shown.
-		this.inputState.tick();
+		this.frameTimer.tick();
 		this.primaryScene.onTick(
-			this.inputState.delta,
-			this.inputState.elapsed);
+			this.frameTimer.delta,
+			this.frameTimer.elapsed);
 		this.primaryScene.onDraw(this.renderer);
 		
 		if (this.showSettingsIcon) {
 			this.overlayScene.onTick(
-				this.inputState.delta,
-				this.inputState.elapsed);
+				this.frameTimer.delta,
+				this.frameTimer.elapsed);
 			this.overlayScene.onDraw(this.renderer);
 		}
 	}

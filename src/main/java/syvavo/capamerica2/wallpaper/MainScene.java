@@ -108,7 +108,7 @@ public class MainScene extends WallpaperScene {
     /**
      * The transformed and normalized light direction handed to the character shader
      */
-    final Vector4 shadowMatrix = new Vector4();
+    final Vector4 localLightDirection = new Vector4();
 
     /**
      * A temp variable to move lights around 
@@ -150,19 +150,19 @@ public class MainScene extends WallpaperScene {
      * Both timers start at their thresholds, so the first onTick fetches the location and the time
      * of day at once.
      */
-    private float cloudTimer = 300f;
+    private float locationTimer = 300f;
     private float skyTimer = 600f;
     private final DaylightCycle timeOfDay = new DaylightCycle();
     private boolean skyDirty = true;
     private boolean platformLit = false;
 
     /**
-     * Distance in NDC units, with the horizontal offset scaled by the camera zoom. For example,
-     * zoom 1.5 and dx 0.1 give 0.15, which already reaches the 0.15 touch radius.
+     * Distance in NDC units, with the horizontal offset scaled by the camera aspect. For example,
+     * aspect 1.5 and dx 0.1 give 0.15, which already reaches the 0.15 touch radius.
      */
     private float distanceTo(float x, float y, Vector4 pos) {
         // scale the horizontal distance by the screen's aspect
-        final float ar = camera.getZoom();
+        final float ar = camera.getAspect();
         float dx = (x - pos.x)*ar;
         float dy = y - pos.y;
         
@@ -257,12 +257,12 @@ public class MainScene extends WallpaperScene {
     {
         // Both timers are reset to 0 when they fire, not reduced, so any overshoot past the
         // threshold is dropped.
-        cloudTimer += dt;
+        locationTimer += dt;
         skyTimer += dt;
         
         // periodically refresh the location used by the day cycle
-        if (cloudTimer >= 300f) {
-            cloudTimer = 0f;
+        if (locationTimer >= 300f) {
+            locationTimer = 0f;
             
             // The first two entries of the location array are passed to the day cycle in this
             // order.
@@ -386,8 +386,8 @@ public class MainScene extends WallpaperScene {
         Graphics.gl.colorMask(true, true, true, true);
         
         // draw the solid color pass into the glow target
-        Shader tintuberShader = render.shaders.get("skinned_solidcolor");
-        shieldAnimator.renderGlow(render, tintPass, tintuberShader);
+        Shader solidColorShader = render.shaders.get("skinned_solidcolor");
+        shieldAnimator.renderGlow(render, tintPass, solidColorShader);
         // Must run after the shield's glow draw and before the switch to the screen target, because
         // it reads the renderTarget texture.
         glowEffect.render(render, renderTarget.getTextureId());
@@ -511,8 +511,8 @@ public class MainScene extends WallpaperScene {
         
         // draw the notification overlay
         if (notifyAlpha > 0.01f) {
-            // A zoom above 1 is treated as landscape, matching the aspect scaling in distanceTo.
-            boolean landscape = camera.getZoom() > 1f;
+            // An aspect above 1 is treated as landscape, matching the aspect scaling in distanceTo.
+            boolean landscape = camera.getAspect() > 1f;
             
             Shader tint = render.shaders.get("tint");
             render.useShader(tint);

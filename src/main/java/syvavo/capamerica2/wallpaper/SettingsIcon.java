@@ -17,7 +17,7 @@ import valrarix._engine30.Vector4;
 
 public class SettingsIcon extends WallpaperScene {
     /**
-     * Both positions are in the rotor camera's space. onDraw picks one by aspect ratio.
+     * Both positions are in the icon camera's space. onDraw picks one by aspect ratio.
      */
     public static final Vector3 PORTRAIT_POS = new Vector3(12, 0, 19);
     
@@ -26,13 +26,13 @@ public class SettingsIcon extends WallpaperScene {
      * A separate camera that looks from y = -50 toward the origin with z up, so the icon is placed
      * independently of the main scene camera.
      */
-    private final Camera rotor = new Camera(1);
+    private final Camera iconCamera = new Camera(1);
 
     /**
      * A far-off sentinel that keeps the hit test failing until drawIcon has projected a visible
      * origin.
      */
-    private Vector4 dragOrigin = new Vector4(-999f, -999f, -999f, 1f);
+    private Vector4 iconOrigin = new Vector4(-999f, -999f, -999f, 1f);
     private float cooldown = 0f;
     
     /**
@@ -46,7 +46,7 @@ public class SettingsIcon extends WallpaperScene {
     
     public SettingsIcon(bh analytics) {
         this.analytics = analytics;
-        rotor.lookAt(0, -50f, 0, 0, 0, 0, 0, 0, 1);
+        iconCamera.lookAt(0, -50f, 0, 0, 0, 0, 0, 0, 1);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class SettingsIcon extends WallpaperScene {
         y = MathUtil.toNormalizedY(y, height);
         
         // find the distance from origin
-        x -= dragOrigin.x;
-        y -= dragOrigin.y;
+        x -= iconOrigin.x;
+        y -= iconOrigin.y;
         
         // Scales the longer axis so the hit radius is round on screen. For example, in portrait
         // with ar 0.5625, an x offset of 0.1 becomes 0.05625.
@@ -113,17 +113,17 @@ public class SettingsIcon extends WallpaperScene {
     @Override
     public void onDraw(Renderer render) {
         
-        // At zero energy the icon is neither drawn nor touchable, and dragOrigin stops updating.
+        // At zero energy the icon is neither drawn nor touchable, and iconOrigin stops updating.
         if (energy <= 0)
             return;
         
         Graphics.gl.disable(GLES20.GL_DEPTH_TEST);
 
         // draw the item in 3D space
-        render.setCamera(rotor);
+        render.setCamera(iconCamera);
         Vector3 pos;
         final float size;
-        if (rotor.getAspect() > 1) {
+        if (iconCamera.getAspect() > 1) {
             pos = LANDSCAPE_POS;
             size = 0.55f;
         }
@@ -155,7 +155,7 @@ public class SettingsIcon extends WallpaperScene {
     public void onSurfaceChanged(Renderer render, int width, int height) {
         super.onSurfaceChanged(render, width, height);
 
-        rotor.setAspect(width / (float)height);
+        iconCamera.setAspect(width / (float)height);
     }
 
     @Override
@@ -176,14 +176,14 @@ public class SettingsIcon extends WallpaperScene {
 
     // projects the icon's origin into screen space for hit testing
     protected void drawIcon(Renderer render) {
-        dragOrigin.set(0f, 0f, 0f, 1f);
-        render.project(dragOrigin, dragOrigin);
+        iconOrigin.set(0f, 0f, 0f, 1f);
+        render.project(iconOrigin, iconOrigin);
 
         // w <= 0 means the point is behind the camera, so the sentinel is restored instead of
         // dividing.
-        if (dragOrigin.w > 0f)
-            dragOrigin.divide(dragOrigin.w);
+        if (iconOrigin.w > 0f)
+            iconOrigin.divide(iconOrigin.w);
         else
-            dragOrigin.set(-999f, -999f, -999f, 1f);
+            iconOrigin.set(-999f, -999f, -999f, 1f);
     }
 }

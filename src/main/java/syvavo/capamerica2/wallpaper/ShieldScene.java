@@ -83,8 +83,11 @@ public class ShieldScene extends WallpaperScene {
 	 * w = 0, so the model-matrix transform in onDraw rotates this vector and ignores translation.
 	 */
 	private final Vector4 lightDirection = new Vector4(0,0.2f,1,0);
-	private final Vector4 lightColor = new Vector4();
-	private final Vector3 rotationAxis = new Vector3();
+	private final Vector4 localLightDirection = new Vector4();
+	/**
+	 * Scratch: the rotation tween's point in onTick, the camera position in model space in onDraw.
+	 */
+	private final Vector3 scratch = new Vector3();
 
 	public ShieldScene()
 	{
@@ -109,9 +112,9 @@ public class ShieldScene extends WallpaperScene {
 	}
 
 	// Initialize a shield material
-	private void applyShieldMaterial(Renderer engine, String md, String mt)
+	private void applyShieldMaterial(Renderer engine, String mesh, String material)
 	{
-		Shader shader = engine.shaders.get(mt);
+		Shader shader = engine.shaders.get(material);
 		engine.useShader(shader);
 		
 		shader.setUniform(15, 0);
@@ -127,18 +130,18 @@ public class ShieldScene extends WallpaperScene {
 		shader.setUniform(40, 50.0f);
 		shader.setUniform(42, 0.07f, 0.07f, 0.07f, 1);
 		shader.setUniform(43, 0.95f, 0.95f, 0.85f, 1);
-		shader.setUniform(52, lightColor);
+		shader.setUniform(52, localLightDirection);
 		
-		shader.setUniform(32, rotationAxis);
+		shader.setUniform(32, scratch);
 		
-		engine.draw(engine.meshes.get(md));
+		engine.draw(engine.meshes.get(mesh));
 	}
 	
 	/**
 	 * Negates the third row of the view matrix's rotation (column-major m[2], m[6], m[10]), which
 	 * gives the camera's forward axis in world space.
 	 */
-	public static void extractLightDirection(Vector3 dest, Camera camera)
+	public static void extractViewDirection(Vector3 dest, Camera camera)
 	{
 		// Extract direction
 		Matrix4 cm = camera.getViewMatrix();
@@ -169,9 +172,9 @@ public class ShieldScene extends WallpaperScene {
 			if(tweenProgress < tweenTarget) {
 				// Clamped so the last tick evaluates exactly t = 1 and lands on the target angle.
 				tweenProgress = Math.min(tweenProgress + dt, tweenTarget);
-				rotationTween.evaluate(tweenProgress / tweenTarget, rotationAxis);
+				rotationTween.evaluate(tweenProgress / tweenTarget, scratch);
 				// The tween curve carries the angle in its y component.
-				spinAngle = rotationAxis.y % 360;
+				spinAngle = scratch.y % 360;
 			}
 		}
 
@@ -205,7 +208,7 @@ public class ShieldScene extends WallpaperScene {
 			drag.position.set(camera.getPosition());
 			
 			// Extract direction
-			extractLightDirection(drag.velocity, camera);
+			extractViewDirection(drag.velocity, camera);
 			
 			// Apply horizontal offset
 			drag.velocity.x += touchPoint.x * camera.getViewWidth(1) / 2;
@@ -403,10 +406,10 @@ public class ShieldScene extends WallpaperScene {
 		
 		// Extract light direction
 		lightDirection.normalize();
-		cm.transform(lightColor, lightDirection);
+		cm.transform(localLightDirection, lightDirection);
 			
 		// Extract vector to camera
-		cm.transform(rotationAxis, camera.getPosition());
+		cm.transform(scratch, camera.getPosition());
 		applyShieldMaterial(engine, "scene_shield_shield_mesh", "shield");
 		
 		// Draw the background with the projection

@@ -26,11 +26,11 @@ class SkyPass implements Renderable {
         Matrix4 m = render.getInverseModelMatrix();
         // lightPos has w = 0, so the inverse model matrix turns it as a direction before it is
         // normalized.
-        m.transform(scene.shadowMatrix, scene.lightPos);
-        scene.shadowMatrix.normalize();
+        m.transform(scene.localLightDirection, scene.lightPos);
+        scene.localLightDirection.normalize();
 
         
-        shader.setUniform(52, scene.shadowMatrix);
+        shader.setUniform(52, scene.localLightDirection);
         
         // add the transformed camera position
         scene.camera.copyPosition(scene.collarPos);
