@@ -94,7 +94,7 @@ public class ContactPictureActivity extends Activity {
 					getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
 					Toast.makeText(AppContext.getContext(), R.string.contact_installed_success, Toast.LENGTH_SHORT).show();
 					finish();
-					tracker.trackEvent("STORE_INTERACTION", "Installed Contact Avatar ", displayName, Long.valueOf(0L));
+					tracker.trackEvent("STORE_INTERACTION", "Installed Contact Avatar ", displayName, 0L);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					Toast.makeText(AppContext.getContext(), R.string.contact_install_error, Toast.LENGTH_SHORT).show();

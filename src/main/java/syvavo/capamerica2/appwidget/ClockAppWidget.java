@@ -76,9 +76,9 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 	
 	protected final bh tracker;
 	
-	public ClockAppWidget(int anInt, bh tracker)
+	public ClockAppWidget(int appWidgetId, bh tracker)
 	{
-		super(anInt);
+		super(appWidgetId);
 		// Registering as listener lets onPlaybackStopped clear isAudioPlaying when playback ends.
 		audioPlayer.setListener(this);
 		this.tracker = tracker;
@@ -228,10 +228,10 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 	 */
 	protected void updateNightState(long time)
 	{
-		double[] doubles = SystemUtils.getLastKnownLocation(AppContext.getContext());
+		double[] location = SystemUtils.getLastKnownLocation(AppContext.getContext());
 		calendar.setTimeInMillis(time);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		if(doubles[0] == 0.0 || doubles[1] == 0.0)
+		if(location[0] == 0.0 || location[1] == 0.0)
 		{
 			// no location known: treat 7:00 to 17:59 as day
 			if(hour > 6 && hour < 18)
@@ -245,7 +245,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 		}
 		else
 		{
-			sunCalculator.setLocation((float) doubles[0], (float) doubles[1]);
+			sunCalculator.setLocation((float) location[0], (float) location[1]);
 			// Minutes since midnight, e.g. 14:30 gives 870.
 			int minute = hour * 60 + calendar.get(Calendar.MINUTE);
 			sunCalculator.calculate(minute, true);
@@ -392,34 +392,34 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 		}
 		String sHour = Integer.toString(hour);
 		// hours
-		TextBitmapRenderer druid = new TextBitmapRenderer(this, 136, 90, false);
-		druid.setTypeface(typeface);
-		druid.setTextSize(130.0f);
-		druid.setColor(-15187864);
-		druid.setTextAlign(Paint.Align.RIGHT);
+		TextBitmapRenderer textRenderer = new TextBitmapRenderer(this, 136, 90, false);
+		textRenderer.setTypeface(typeface);
+		textRenderer.setTextSize(130.0f);
+		textRenderer.setColor(-15187864);
+		textRenderer.setTextAlign(Paint.Align.RIGHT);
 		// Right-aligned at x=136 and minutes left-aligned at x=0, so the two numbers meet at the
 		// inner edges of their views.
-		druid.drawText(sHour, 136.0f, 85.5f);
-		druid.applyTo(views, R.id.appwidget_clock_hours);
+		textRenderer.drawText(sHour, 136.0f, 85.5f);
+		textRenderer.applyTo(views, R.id.appwidget_clock_hours);
 		// minutes
-		druid = new TextBitmapRenderer(this, 136, 90, false);
-		druid.setTypeface(typeface);
-		druid.setTextSize(130.0f);
-		druid.setColor(-15187864);
-		druid.setTextAlign(Paint.Align.LEFT);
+		textRenderer = new TextBitmapRenderer(this, 136, 90, false);
+		textRenderer.setTypeface(typeface);
+		textRenderer.setTextSize(130.0f);
+		textRenderer.setColor(-15187864);
+		textRenderer.setTextAlign(Paint.Align.LEFT);
 		// Minutes are zero-padded, e.g. 5 becomes "05".
-		druid.drawText(String.format("%02d", calendar.get(Calendar.MINUTE)), 0.0f, 85.5f);
-		druid.applyTo(views, R.id.appwidget_clock_minutes);
+		textRenderer.drawText(String.format("%02d", calendar.get(Calendar.MINUTE)), 0.0f, 85.5f);
+		textRenderer.applyTo(views, R.id.appwidget_clock_minutes);
 		// ampm
-		druid = new TextBitmapRenderer(this, 136, 90, false);
-		druid.setTypeface(typeface);
-		druid.setTextSize(75.0f);
-		druid.setColor(-15187864);
-		druid.setTextAlign(Paint.Align.CENTER);
+		textRenderer = new TextBitmapRenderer(this, 136, 90, false);
+		textRenderer.setTypeface(typeface);
+		textRenderer.setTextSize(75.0f);
+		textRenderer.setColor(-15187864);
+		textRenderer.setTextAlign(Paint.Align.CENTER);
 		// In 24-hour mode an empty string is still drawn, so the view gets a blank bitmap rather
 		// than keeping an old AM/PM label.
-		druid.drawText(use24Hour ? "" : resources.getString((calendar.get(Calendar.AM_PM) == Calendar.PM ? R.string.appwidget_clock_pm : R.string.appwidget_clock_am)), 68.0f, 58.499996f);
-		druid.applyTo(views, R.id.appwidget_clock_ampm);
+		textRenderer.drawText(use24Hour ? "" : resources.getString((calendar.get(Calendar.AM_PM) == Calendar.PM ? R.string.appwidget_clock_pm : R.string.appwidget_clock_am)), 68.0f, 58.499996f);
+		textRenderer.applyTo(views, R.id.appwidget_clock_ampm);
 	}
 	
 	/**
@@ -428,22 +428,22 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 	 */
 	protected void drawDate(RemoteViews views, Typeface typeface, Calendar calendar)
 	{
-		TextBitmapRenderer druid = new TextBitmapRenderer(this, 250, 85, false);
-		druid.setTypeface(typeface);
-		druid.setTextSize(53.0f);
-		druid.setTextAlign(Paint.Align.CENTER);
-		druid.setColor(-15187864);
-		druid.rotate(9.5f, 125.0f, 42.5f);
-		druid.drawText(getWeekdayName(calendar), 125.0f, 60.0f);
-		druid.applyTo(views, R.id.appwidget_clock_date_weekday);
-		druid = new TextBitmapRenderer(this, 250, 85, false);
-		druid.setTypeface(typeface);
-		druid.setTextSize(53.0f);
-		druid.setTextAlign(Paint.Align.CENTER);
-		druid.setColor(-15187864);
-		druid.rotate(-9.5f, 125.0f, 42.5f);
-		druid.drawText(getMonthDateString(calendar), 125.0f, 60.0f);
-		druid.applyTo(views, R.id.appwidget_clock_date);
+		TextBitmapRenderer textRenderer = new TextBitmapRenderer(this, 250, 85, false);
+		textRenderer.setTypeface(typeface);
+		textRenderer.setTextSize(53.0f);
+		textRenderer.setTextAlign(Paint.Align.CENTER);
+		textRenderer.setColor(-15187864);
+		textRenderer.rotate(9.5f, 125.0f, 42.5f);
+		textRenderer.drawText(getWeekdayName(calendar), 125.0f, 60.0f);
+		textRenderer.applyTo(views, R.id.appwidget_clock_date_weekday);
+		textRenderer = new TextBitmapRenderer(this, 250, 85, false);
+		textRenderer.setTypeface(typeface);
+		textRenderer.setTextSize(53.0f);
+		textRenderer.setTextAlign(Paint.Align.CENTER);
+		textRenderer.setColor(-15187864);
+		textRenderer.rotate(-9.5f, 125.0f, 42.5f);
+		textRenderer.drawText(getMonthDateString(calendar), 125.0f, 60.0f);
+		textRenderer.applyTo(views, R.id.appwidget_clock_date);
 	}
 
 	/**
@@ -462,7 +462,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 			}
 			if(!TextUtils.isEmpty(weather.conditions) && !TextUtils.equals(weather.conditions, "none"))
 			{
-				TextBitmapRenderer druid = new TextBitmapRenderer(this, 128, 128, false);
+				TextBitmapRenderer textRenderer = new TextBitmapRenderer(this, 128, 128, false);
 				String temperature = "";
 				int textSize = 100;
 				try
@@ -476,14 +476,14 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 				catch(Exception x)
 				{
 				}
-				druid.setColor(-1841947);
-				druid.setTextAlign(Paint.Align.CENTER);
-				druid.setTextSize((float) textSize);
-				druid.setTypeface(typeface);
+				textRenderer.setColor(-1841947);
+				textRenderer.setTextAlign(Paint.Align.CENTER);
+				textRenderer.setTextSize((float) textSize);
+				textRenderer.setTypeface(typeface);
 				// The baseline is 64 + textSize/2, e.g. 114 at size 100 and 104 at size 80. If
 				// reading the temperature threw, an empty string is drawn at size 100.
-				druid.drawText(temperature, 64.0f, (float) ((textSize + 128) / 2));
-				druid.applyTo(views, R.id.appwidget_clock_weather_temperature);
+				textRenderer.drawText(temperature, 64.0f, (float) ((textSize + 128) / 2));
+				textRenderer.applyTo(views, R.id.appwidget_clock_weather_temperature);
 				views.setOnClickPendingIntent(R.id.appwidget_clock_weather_temperature, getWeatherPendingIntent());
 			}
 		}
@@ -494,22 +494,22 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 	 */
 	protected void drawPromo(RemoteViews views, Typeface typeface, Resources resources)
 	{
-		TextBitmapRenderer druid = new TextBitmapRenderer(this, 250, 85, false);
-		druid.setTypeface(typeface);
-		druid.setTextSize(53.0f);
-		druid.setTextAlign(Paint.Align.CENTER);
-		druid.setColor(-15187864);
-		druid.rotate(9.5f, 125.0f, 42.5f);
-		druid.drawText(resources.getString(R.string.appwidget_clock_promo_1), 125.0f, 60.0f);
-		druid.applyTo(views, R.id.appwidget_clock_promo_1);
-		druid = new TextBitmapRenderer(this, 250, 85, false);
-		druid.setTypeface(typeface);
-		druid.setTextSize(53.0f);
-		druid.setTextAlign(Paint.Align.CENTER);
-		druid.setColor(-15187864);
-		druid.rotate(-9.5f, 125.0f, 42.5f);
-		druid.drawText(resources.getString(R.string.appwidget_clock_promo_2), 125.0f, 60.0f);
-		druid.applyTo(views, R.id.appwidget_clock_promo_2);
+		TextBitmapRenderer textRenderer = new TextBitmapRenderer(this, 250, 85, false);
+		textRenderer.setTypeface(typeface);
+		textRenderer.setTextSize(53.0f);
+		textRenderer.setTextAlign(Paint.Align.CENTER);
+		textRenderer.setColor(-15187864);
+		textRenderer.rotate(9.5f, 125.0f, 42.5f);
+		textRenderer.drawText(resources.getString(R.string.appwidget_clock_promo_1), 125.0f, 60.0f);
+		textRenderer.applyTo(views, R.id.appwidget_clock_promo_1);
+		textRenderer = new TextBitmapRenderer(this, 250, 85, false);
+		textRenderer.setTypeface(typeface);
+		textRenderer.setTextSize(53.0f);
+		textRenderer.setTextAlign(Paint.Align.CENTER);
+		textRenderer.setColor(-15187864);
+		textRenderer.rotate(-9.5f, 125.0f, 42.5f);
+		textRenderer.drawText(resources.getString(R.string.appwidget_clock_promo_2), 125.0f, 60.0f);
+		textRenderer.applyTo(views, R.id.appwidget_clock_promo_2);
 		views.setOnClickPendingIntent(R.id.appwidget_clock_promo_background, getActionPendingIntent("syvavo.capamerica2.appwidget.ACTION_APPWIDGET_CLOCK_UNLOCK"));
 	}
 
@@ -594,7 +594,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 				Calendar calendar = Calendar.getInstance();
 				// The flag takes speakCurrent's result, so a failed start does not block later taps.
 				isAudioPlaying = audioPlayer.speakCurrent(calendar, use24Hour, true, false);
-				tracker.trackEvent("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: time", Long.valueOf(0L));
+				tracker.trackEvent("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: time", 0L);
 			}
 		}
 		else if(TextUtils.equals(action, "syvavo.capamerica2.appwidget.ACTION_APPWIDGET_CLOCK_WEATHER_CLICK"))
@@ -602,7 +602,7 @@ public class ClockAppWidget extends AppWidget implements PlaybackListener
 			if(useSound && !isAudioPlaying)
 			{
 				isAudioPlaying = audioPlayer.speakWeather(weather, useCelsius);
-				tracker.trackEvent("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: weather", Long.valueOf(0L));
+				tracker.trackEvent("SETTINGS_INTERACTION", "Audio Effect Settings", "Click Audio: weather", 0L);
 			}
 		}
 		else if(TextUtils.equals(action, "syvavo.capamerica2.appwidget.ACTION_APPWIDGET_CLOCK_UNLOCK"))
