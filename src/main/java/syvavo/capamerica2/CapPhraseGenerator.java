@@ -134,10 +134,10 @@ public class CapPhraseGenerator extends SoundPlayer {
 					prompts.add("cap_weather_negative");
 				// The explicit locale keeps the digits in clip names ASCII whatever the device
 				// locale is.
-				prompts.add(String.format(Locale.US, "cap_weather_degrees_%d",	new Object[] { Integer.valueOf(celsius ? weather.tempCelsius * -1 : weather.tempFahrenheit * -1) }));
+				prompts.add(String.format(Locale.US, "cap_weather_degrees_%d", celsius ? weather.tempCelsius * -1 : weather.tempFahrenheit * -1));
 			} 
 			else 
-				prompts.add(String.format(Locale.US, "cap_weather_degrees_%d", new Object[] { Integer.valueOf(celsius ? weather.tempCelsius : weather.tempFahrenheit) }));
+				prompts.add(String.format(Locale.US, "cap_weather_degrees_%d", celsius ? weather.tempCelsius : weather.tempFahrenheit));
 			if (RandomUtil.nextBoolean()) 
 			{
 				if (celsius)
@@ -498,21 +498,16 @@ public class CapPhraseGenerator extends SoundPlayer {
 			if (hour == 0) 
 				hour = 24;
 			if (minute == 0) 
-				prompts.add(String.format(Locale.ENGLISH, "cap_time_hours_%d",
-						new Object[] { Integer.valueOf(hour) }));
+				prompts.add(String.format(Locale.ENGLISH, "cap_time_hours_%d", hour));
 			else if (minute > 0 && minute < 10) 
 			{
-				prompts.add(String.format(Locale.ENGLISH, "cap_time_%d",
-						new Object[] { Integer.valueOf(hour) }));
-				prompts.add(String.format(Locale.ENGLISH, "cap_time_0%d",
-						new Object[] { Integer.valueOf(minute) }));
+				prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", hour));
+				prompts.add(String.format(Locale.ENGLISH, "cap_time_0%d", minute));
 			} 
 			else 
 			{
-				prompts.add(String.format(Locale.ENGLISH, "cap_time_%d",
-						new Object[] { Integer.valueOf(hour) }));
-				prompts.add(String.format(Locale.ENGLISH, "cap_time_%d",
-						new Object[] { Integer.valueOf(minute) }));
+				prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", hour));
+				prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", minute));
 			}
 		} 
 		else 
@@ -530,7 +525,7 @@ public class CapPhraseGenerator extends SoundPlayer {
 						if (RandomUtil.nextBoolean()) 
 						{
 							prompts.add("cap_time_quarter_after");
-							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(hour) }));
+							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", hour));
 							if (am)
 								prompts.add("cap_time_am");
 							else
@@ -538,8 +533,8 @@ public class CapPhraseGenerator extends SoundPlayer {
 						} 
 						else 
 						{
-							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(hour) }));
-							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(minute) }));
+							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", hour));
+							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", minute));
 							if (am)
 								prompts.add("cap_time_am");
 							else
@@ -550,7 +545,7 @@ public class CapPhraseGenerator extends SoundPlayer {
 						if (RandomUtil.nextBoolean()) 
 						{
 							prompts.add("cap_time_half_past");
-							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(hour) }));
+							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", hour));
 							if (am)
 								prompts.add("cap_time_am");
 							else
@@ -558,8 +553,8 @@ public class CapPhraseGenerator extends SoundPlayer {
 						} 
 						else 
 						{
-							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(hour) }));
-							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(minute) }));
+							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", hour));
+							prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", minute));
 							if (am)
 								prompts.add("cap_time_am");
 							else
@@ -576,7 +571,7 @@ public class CapPhraseGenerator extends SoundPlayer {
 							else if (hour == 12)
 								am = !am;
 							prompts.add("cap_time_quarter_to");
-							prompts.add(String.format(Locale.ENGLISH,"cap_time_%d", new Object[] { Integer.valueOf(hour) }));
+							prompts.add(String.format(Locale.ENGLISH,"cap_time_%d", hour));
 							if (am)
 								prompts.add("cap_time_am");
 							else
@@ -584,8 +579,8 @@ public class CapPhraseGenerator extends SoundPlayer {
 						}
 						else 
 						{
-							prompts.add(String.format(Locale.ENGLISH,"cap_time_%d", new Object[] { Integer.valueOf(hour) }));
-							prompts.add(String.format(Locale.ENGLISH,"cap_time_%d", new Object[] { Integer.valueOf(minute) }));
+							prompts.add(String.format(Locale.ENGLISH,"cap_time_%d", hour));
+							prompts.add(String.format(Locale.ENGLISH,"cap_time_%d", minute));
 							if (am)
 								prompts.add("cap_time_am");
 							else
@@ -597,18 +592,18 @@ public class CapPhraseGenerator extends SoundPlayer {
 			{
 				if (minute == 0) 
 				{
-					prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(hour) }));
+					prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", hour));
 					prompts.add("cap_time_oclock");
 				} 
 				else if (minute > 0 && minute < 10) 
 				{
-					prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(hour) }));
-					prompts.add(String.format(Locale.ENGLISH, "cap_time_0%d", new Object[] { Integer.valueOf(minute) }));
+					prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", hour));
+					prompts.add(String.format(Locale.ENGLISH, "cap_time_0%d", minute));
 				} 
 				else 
 				{
-					prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(hour) }));
-					prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", new Object[] { Integer.valueOf(minute) }));
+					prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", hour));
+					prompts.add(String.format(Locale.ENGLISH, "cap_time_%d", minute));
 				}
 				if (am)
 					prompts.add("cap_time_am");
@@ -686,6 +681,6 @@ public class CapPhraseGenerator extends SoundPlayer {
 	 
 	protected void addQuotePhrases(List<String> prompts) 
 	{
-		prompts.add(String.format(Locale.US, "cap_quote_%d", new Object[] { Integer.valueOf(RandomUtil.nextInt(1, 31)) }));
+		prompts.add(String.format(Locale.US, "cap_quote_%d", RandomUtil.nextInt(1, 31)));
 	}
 }
