@@ -42,10 +42,10 @@ class PrefsUpdater implements Runnable {
 			paid.removePreference(morethorprefs);
 		}
 		
-		UpsellListPreference extEntities = (UpsellListPreference)paid.findPreference("pref_scene");
+		UpsellListPreference scenePreference = (UpsellListPreference)paid.findPreference("pref_scene");
 		// Locked during first launch regardless of unlock state.
-		extEntities.setLocked(settings.firstLaunch || !MarketAccess.isUnlocked());
-		if(selectDefaults) { extEntities.setValue("cap"); }
+		scenePreference.setLocked(settings.firstLaunch || !MarketAccess.isUnlocked());
+		if(selectDefaults) { scenePreference.setValue("cap"); }
 		
 		UpsellPreference ownContactPreference = (UpsellPreference)paid.findPreference("pref_contact_avatar");
 		ownContactPreference.setLocked(settings.firstLaunch || !MarketAccess.isAvatarUnlocked());
@@ -77,8 +77,5 @@ class PrefsUpdater implements Runnable {
 		UpsellCheckBoxPreference soundPreference = (UpsellCheckBoxPreference)paid.findPreference("pref_sounds");
 		soundPreference.setLocked(settings.firstLaunch || !MarketAccess.isUnlocked());
 		if(selectDefaults) { soundPreference.setChecked(true); }
-		
-		// Finish
-		PreferenceCategory free = (PreferenceCategory)settings.getPreferenceScreen().findPreference("cat_free");
 	}
 }

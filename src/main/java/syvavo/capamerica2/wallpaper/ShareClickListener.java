@@ -22,13 +22,13 @@ class ShareClickListener implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference pref)
     {
         Resources res = settings.getResources();
-        String share_subject = res.getString(R.string.share_sharesubject);
-        String share_body = res.getString(R.string.share_sharebody);
+        String shareSubject = res.getString(R.string.share_sharesubject);
+        String shareBody = res.getString(R.string.share_sharebody);
 
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, share_subject);
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, share_body);
+        intent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+        intent.putExtra(Intent.EXTRA_TEXT, shareBody);
         settings.startActivity(Intent.createChooser(intent, settings.getString(R.string.share_selectservice)));
         settings.tracker.trackEvent("SETTINGS_INTERACTION", "Share Click", "share", 0L);
 
