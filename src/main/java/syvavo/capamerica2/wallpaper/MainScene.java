@@ -379,7 +379,7 @@ public class MainScene extends WallpaperScene {
         // draw the 2 characters into the depth targets
         Graphics.gl.colorMask(false, false, false, false);
         // This pass writes depth only, with colour writes off. Both characters fill the depth
-        // buffer, so body geometry in front of the shield masks the shield's solid-colour glow pass.
+        // buffer, so body geometry in front of the shield masks its solid-colour glow pass.
         Shader depthShader = render.shaders.get("skinned_depthonly");
         shieldAnimator.renderWith(render, null, depthShader);
         bodyAnimator.renderWith(render, null, depthShader);
